@@ -1,0 +1,5 @@
+package com.intellij.ruby.llm.testGeneration
+
+import com.intellij.openapi.diagnostic.Logger
+
+private val LOG = Logger.getInstance(RubyLLMGenerateTestsSupport::class.java)
