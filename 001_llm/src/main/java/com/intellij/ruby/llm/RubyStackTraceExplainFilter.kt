@@ -19,5 +19,5 @@ class RubyStackTraceExplainFilter : ErrorExplainFilter() {
   }
 }
 
-// First line of a Ruby backtrace: "<file>:<line>:in `<method>':"
-private val HEADER_PATTERN = Pattern.compile("^(?:ruby|\\S:?+[^:]++):\\d++:in (?:unknown method|`[^']++':)")
+// First line of a Ruby backtrace: "<file>:<line>:in `<method>':" or, in newer Rubies, "<file>:<line>:in '<Klass#method>': <message>"
+private val HEADER_PATTERN = Pattern.compile("^(?:ruby|\\S:?+[^:]++):\\d++:in (?:unknown method|`[^']++':|'[^']++': .)")

@@ -15,9 +15,9 @@ object RubyGenerationTestPrompt {
 
   suspend fun createGeneratingTestPromptForMethod(methodForTests: RMethod, testFilePath: Path): String? {
     val methodText = readAction { methodForTests.text }
-    val rubySdk = readAction { methodForTests.rubySdk }
-    val rbConfig = readAction { rubySdk?.rbConfig }
-    val module = readAction { methodForTests.module }
+    val rubySdk = readAction(RubyGenerationTestPromptCreateGeneratingTestPromptForMethodRubySdkClosure(methodForTests))
+    val rbConfig = rubySdk?.let { readAction(RubyGenerationTestPromptCreateGeneratingTestPromptForMethodRbConfigClosure(it)) }
+    val module = readAction(RubyGenerationTestPromptCreateGeneratingTestPromptForMethodModuleClosure(methodForTests))
     val promptBuilder = MethodTestPromptBuilder(methodText!!)
     promptBuilder.setRubyVersion(rbConfig, rubySdk)
     promptBuilder.setRailsApp(module)
@@ -45,7 +45,7 @@ object RubyGenerationTestPrompt {
     testRoots: List<VirtualFile>,
     methodForTests: RMethod,
   ): String? {
-    val module = readAction { methodForTests.module }
+    val module = readAction(RubyGenerationTestPromptCreatePromptForChoosingTestDirectoryPathModuleClosure(methodForTests))
     val containingFile = methodForTests.containingFile
     val promptBuilder = MethodTestDirectoryPathPromptBuilder(projectBaseDirPath, testRoots)
     promptBuilder.setRailsApp(module)
@@ -57,8 +57,8 @@ object RubyGenerationTestPrompt {
   }
 
   internal suspend fun createMethodHolderInfo(methodForTests: RMethod): MethodHolderInfo? {
-    val holder: RMethodHolder = readAction { methodForTests.methodHolder } ?: return null
-    val methodHolderName = readAction { holder.name }
+    val holder: RMethodHolder = readAction(RubyGenerationTestPromptCreateMethodHolderInfoMethodHolderClosure(methodForTests)) ?: return null
+    val methodHolderName = readAction(RubyGenerationTestPromptCreateMethodHolderInfoMethodHolderNameClosure(holder))
     val methodHolderType = when (holder) {
       is RObjectClass -> "singleton class"
       is RClass -> "class"
