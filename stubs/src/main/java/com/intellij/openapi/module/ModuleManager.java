@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
@@ -14,7 +15,8 @@ public final class ModuleManager {
   private final Module[] myModules;
 
   private ModuleManager(@NotNull Project project) {
-    VirtualFile dir = project.getBaseDir();
+    String basePath = project.getBasePath();
+    VirtualFile dir = basePath == null ? null : LocalFileSystem.getInstance().findFileByPath(basePath);
     myModules = dir == null ? new Module[0] : new Module[]{new Module(project, dir)};
   }
 

@@ -87,7 +87,7 @@ class FileContext(
 private fun StringBuilder.appendUsages(usages: List<PsiReference>) {
   for (usage in usages) {
     val element = usage.element
-    val file = element.containingFile
+    val file = element.containingFile ?: continue
     val line = file.text.substring(0, element.textRange.startOffset).count { it == '\n' } + 1
     append("usage: ").append(file.name).append(':').append(line).append(": ").append(element.text).append('\n')
   }

@@ -49,7 +49,7 @@ fun collectAndDump(
 ): ContextAndAttachment? {
   val collector = LLMExtensions.forLanguage<InlineCompletionLanguageContextCollector>(LLMExtensions.INLINE_CONTEXT_COLLECTOR, contextBlock.language)
                     .firstOrNull() ?: return null
-  val file = contextBlock.containingFile
+  val file = contextBlock.containingFile ?: return null
   val placeholders = IdentityHashMap<PsiElement, String>()
   val expanded = IdentityHashMap<PsiElement, Boolean>()
   val queue = ArrayList<PsiElement>()

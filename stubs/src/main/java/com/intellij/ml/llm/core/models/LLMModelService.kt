@@ -29,9 +29,9 @@ class LLMModelService {
 
   companion object {
     const val SEPARATOR: String = "-----"
-    private val instance = LLMModelService()
+    private val service = LLMModelService()
 
     @JvmStatic
-    fun getInstance(): LLMModelService = instance
+    fun getInstance(): LLMModelService = service
   }
 }

@@ -16,9 +16,9 @@ class TokenizerAccessPointService {
   }
 
   companion object {
-    private val instance by lazy { TokenizerAccessPointService() }
+    private val service by lazy { TokenizerAccessPointService() }
 
     @JvmStatic
-    fun getInstance(): TokenizerAccessPointService = instance
+    fun getInstance(): TokenizerAccessPointService = service
   }
 }

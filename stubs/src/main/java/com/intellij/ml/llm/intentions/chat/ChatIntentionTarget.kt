@@ -11,7 +11,7 @@ interface ChatIntentionTarget {
 }
 
 class PsiElementTarget(private val element: PsiElement) : ChatIntentionTarget {
-  override val file: PsiFile get() = element.containingFile
+  override val file: PsiFile get() = checkNotNull(element.containingFile)
   override val selectedElement: PsiElement get() = element
   override val text: String get() = element.text
 }

@@ -31,7 +31,7 @@ abstract class CodeDependencyCollector {
     PsiTreeUtil.collectElements(element) { it.references.isNotEmpty() }
       .flatMap { it.references.asList() }
       .mapNotNull { it.resolve() }
-      .filter { it.containingFile != null && it.containingFile != element.containingFile }
+      .filter { target -> target.containingFile.let { it != null && it != element.containingFile } }
       .distinct()
       .mapNotNull { createChatAttachmentWithSourcePosition("External element " + getElementDescriptionAndName(it, true), it, attachment) }
 
@@ -43,7 +43,7 @@ abstract class CodeDependencyCollector {
       .filter { !PsiTreeUtil.isAncestor(element, it, false) }
       .take(MAX_USAGE_EXAMPLES)
       .mapNotNull { usage ->
-        val fileText = usage.containingFile.text
+        val fileText = usage.containingFile?.text ?: return@mapNotNull null
         val start = fileText.lastIndexOf('\n', usage.textRange.startOffset - 1) + 1
         val end = fileText.indexOf('\n', usage.textRange.startOffset).let { if (it < 0) fileText.length else it }
         ChatAttachmentWithSourcePosition("Usage example of " + getElementDescriptionAndName(element, false), fileText.substring(start, end).trim(),
