@@ -1,0 +1,25 @@
+// Stand-in for the IDE platform's generic PSI element over a composite node.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+public class ASTWrapperPsiElement implements PsiElement {
+  private final ASTNode myNode;
+
+  public ASTWrapperPsiElement(@NotNull ASTNode node) {
+    myNode = node;
+  }
+
+  @Override
+  public @NotNull ASTNode getNode() {
+    return myNode;
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + "(" + myNode.getElementType() + ")";
+  }
+}

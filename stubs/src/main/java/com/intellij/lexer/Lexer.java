@@ -1,0 +1,33 @@
+// Stand-in for the IDE platform's lexer: walks a buffer token by token.
+package com.intellij.lexer;
+
+import com.intellij.psi.tree.IElementType;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public abstract class Lexer {
+  public abstract void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState);
+
+  public final void start(@NotNull CharSequence buffer) {
+    start(buffer, 0, buffer.length(), 0);
+  }
+
+  public abstract int getState();
+
+  public abstract @Nullable IElementType getTokenType();
+
+  public abstract int getTokenStart();
+
+  public abstract int getTokenEnd();
+
+  public abstract void advance();
+
+  public abstract @NotNull CharSequence getBufferSequence();
+
+  public abstract int getBufferEnd();
+
+  public final @NotNull CharSequence getTokenSequence() {
+    return getBufferSequence().subSequence(getTokenStart(), getTokenEnd());
+  }
+}

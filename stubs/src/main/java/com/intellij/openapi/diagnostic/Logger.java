@@ -1,0 +1,65 @@
+// Stand-in for the IDE platform's logger: messages to standard error; debug ones only with -Dlog.debug=true.
+package com.intellij.openapi.diagnostic;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class Logger {
+  private final String myCategory;
+
+  private Logger(@NotNull String category) {
+    myCategory = category;
+  }
+
+  public static @NotNull Logger getInstance(@NotNull Class<?> aClass) {
+    return new Logger(aClass.getName());
+  }
+
+  public static @NotNull Logger getInstance(@NotNull String category) {
+    return new Logger(category);
+  }
+
+  public boolean isDebugEnabled() {
+    return Boolean.getBoolean("log.debug");
+  }
+
+  public void debug(@Nullable String message) {
+    if (isDebugEnabled()) log("DEBUG", message, null);
+  }
+
+  public void debug(Object @NotNull ... parts) {
+    if (!isDebugEnabled()) return;
+    StringBuilder sb = new StringBuilder();
+    for (Object part : parts) sb.append(part);
+    log("DEBUG", sb.toString(), null);
+  }
+
+  public void info(@Nullable String message) {
+    log("INFO", message, null);
+  }
+
+  public void warn(@Nullable String message) {
+    log("WARN", message, null);
+  }
+
+  public void warn(@Nullable String message, @Nullable Throwable t) {
+    log("WARN", message, t);
+  }
+
+  public void error(@Nullable String message) {
+    log("ERROR", message, null);
+  }
+
+  public void error(@Nullable String message, @Nullable Throwable t) {
+    log("ERROR", message, t);
+  }
+
+  public void error(@NotNull Throwable t) {
+    log("ERROR", t.getMessage(), t);
+  }
+
+  private void log(@NotNull String level, @Nullable String message, @Nullable Throwable t) {
+    System.err.println(level + " [" + myCategory + "] " + message);
+    if (t != null) t.printStackTrace();
+  }
+}

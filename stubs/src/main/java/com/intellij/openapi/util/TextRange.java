@@ -1,0 +1,90 @@
+// Stand-in for the IDE platform's text range: a half-open [start, end) span of offsets.
+package com.intellij.openapi.util;
+
+import org.jetbrains.annotations.NotNull;
+
+public class TextRange {
+  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
+
+  private final int myStartOffset;
+  private final int myEndOffset;
+
+  public TextRange(int startOffset, int endOffset) {
+    if (startOffset > endOffset || startOffset < 0) {
+      throw new IllegalArgumentException("Invalid range: (" + startOffset + "," + endOffset + ")");
+    }
+    myStartOffset = startOffset;
+    myEndOffset = endOffset;
+  }
+
+  public static @NotNull TextRange create(int startOffset, int endOffset) {
+    return new TextRange(startOffset, endOffset);
+  }
+
+  public static @NotNull TextRange from(int offset, int length) {
+    return new TextRange(offset, offset + length);
+  }
+
+  public final int getStartOffset() {
+    return myStartOffset;
+  }
+
+  public final int getEndOffset() {
+    return myEndOffset;
+  }
+
+  public final int getLength() {
+    return myEndOffset - myStartOffset;
+  }
+
+  public boolean isEmpty() {
+    return myStartOffset == myEndOffset;
+  }
+
+  public @NotNull TextRange shiftLeft(int delta) {
+    return new TextRange(myStartOffset - delta, myEndOffset - delta);
+  }
+
+  public @NotNull TextRange shiftRight(int delta) {
+    return new TextRange(myStartOffset + delta, myEndOffset + delta);
+  }
+
+  public boolean contains(@NotNull TextRange range) {
+    return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
+  }
+
+  public boolean contains(int offset) {
+    return myStartOffset <= offset && offset < myEndOffset;
+  }
+
+  public boolean containsOffset(int offset) {
+    return myStartOffset <= offset && offset <= myEndOffset;
+  }
+
+  public boolean intersects(@NotNull TextRange range) {
+    return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
+  }
+
+  public @NotNull String substring(@NotNull String text) {
+    return text.substring(myStartOffset, myEndOffset);
+  }
+
+  public @NotNull CharSequence subSequence(@NotNull CharSequence text) {
+    return text.subSequence(myStartOffset, myEndOffset);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof TextRange r && r.myStartOffset == myStartOffset && r.myEndOffset == myEndOffset;
+  }
+
+  @Override
+  public int hashCode() {
+    return myStartOffset * 31 + myEndOffset;
+  }
+
+  @Override
+  public String toString() {
+    return "(" + myStartOffset + "," + myEndOffset + ")";
+  }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the IDE platform's file view provider: the text, language and file behind a PSI file.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public class FileViewProvider {
+  private final Project myProject;
+  private final VirtualFile myVirtualFile;
+  private final String myName;
+  private final Language myLanguage;
+  private CharSequence myContents;
+
+  public FileViewProvider(@NotNull Project project, @Nullable VirtualFile file, @NotNull String name,
+                          @NotNull Language language, @NotNull CharSequence contents) {
+    myProject = project;
+    myVirtualFile = file;
+    myName = name;
+    myLanguage = language;
+    myContents = contents;
+  }
+
+  public @NotNull Project getProject() {
+    return myProject;
+  }
+
+  public @Nullable VirtualFile getVirtualFile() {
+    return myVirtualFile;
+  }
+
+  public @NotNull String getName() {
+    return myName;
+  }
+
+  public @NotNull Language getBaseLanguage() {
+    return myLanguage;
+  }
+
+  public @NotNull CharSequence getContents() {
+    return myContents;
+  }
+
+  public void setContents(@NotNull CharSequence contents) {
+    myContents = contents;
+  }
+}
