@@ -23,6 +23,7 @@ object LLMExtensions {
   const val INLINE_CONTEXT_COLLECTOR: String = "com.intellij.ml.llm.inlineCompletionContextCollector"
 
   /** Instances registered under [ep] for [language] or a base of it (or for any language). */
+  @JvmStatic
   fun <T : Any> forLanguage(ep: String, language: Language): List<T> =
     ExtensionRegistry.getInstance().getExtensionBeans(ep)
       .filter { bean -> bean.getAttribute("language").let { id -> id == null || Language.findLanguageByID(id)?.let { language.isKindOf(it) } == true } }

@@ -26,7 +26,7 @@ class RubyInlineCompletionContextCollector : InlineCompletionLanguageContextColl
 
   override fun start(place: PsiElement, priorityProvider: suspend (String) -> Double): List<PsiElement> {
     val originalMethod = PsiTreeUtil.getParentOfType(place, RMethod::class.java, false) ?: return emptyList()
-    val originalContainingFile = place.containingFile
+    val originalContainingFile = place.containingFile ?: return emptyList()
     val allMethods = PsiTreeUtil.findChildrenOfType(originalContainingFile, RMethod::class.java).filter(RubyInlineCompletionContextCollectorStartClosure(place))
     return runBlockingCancellable(
       RubyInlineCompletionContextCollectorFindMostRelatedMethodsClosure(allMethods, this, originalContainingFile, originalMethod, priorityProvider))
