@@ -1,0 +1,47 @@
+// Stand-in for the IDE platform's document: text with its lines.
+package com.intellij.openapi.editor;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Document {
+  private final StringBuilder myText;
+
+  public Document(@NotNull CharSequence text) {
+    myText = new StringBuilder(text);
+  }
+
+  public @NotNull String getText() {
+    return myText.toString();
+  }
+
+  public @NotNull CharSequence getCharsSequence() {
+    return getText();
+  }
+
+  public int getTextLength() {
+    return myText.length();
+  }
+
+  /** The 0-based line of the offset: the line breaks before it. */
+  public int getLineNumber(int offset) {
+    int line = 0;
+    for (int i = 0; i < offset && i < myText.length(); i++) {
+      if (myText.charAt(i) == '\n') line++;
+    }
+    return line;
+  }
+
+  public int getLineStartOffset(int line) {
+    int offset = 0;
+    for (int i = 0; i < line; i++) {
+      offset = myText.indexOf("\n", offset) + 1;
+      if (offset == 0) return myText.length();
+    }
+    return offset;
+  }
+
+  public int getLineEndOffset(int line) {
+    int end = myText.indexOf("\n", getLineStartOffset(line));
+    return end < 0 ? myText.length() : end;
+  }
+}
