@@ -5,6 +5,8 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,5 +102,27 @@ public interface PsiElement {
 
   default boolean isValid() {
     return true;
+  }
+
+  default PsiReference @NotNull [] getReferences() {
+    return PsiReference.EMPTY_ARRAY;
+  }
+
+  default @Nullable PsiReference getReference() {
+    PsiReference[] references = getReferences();
+    return references.length == 0 ? null : references[0];
+  }
+
+  /** Where the element may be used: the project's files. */
+  default @NotNull SearchScope getUseScope() {
+    return GlobalSearchScope.allScope(getProject());
+  }
+
+  default void accept(@NotNull PsiElementVisitor visitor) {
+    visitor.visitElement(this);
+  }
+
+  default void acceptChildren(@NotNull PsiElementVisitor visitor) {
+    for (PsiElement child : getChildren()) child.accept(visitor);
   }
 }

@@ -26,4 +26,10 @@ public interface PsiFile extends PsiElement {
   default @NotNull PsiFile getContainingFile() {
     return this;
   }
+
+  default @Nullable PsiDirectory getContainingDirectory() {
+    VirtualFile file = getVirtualFile();
+    VirtualFile parent = file == null ? null : file.getParent();
+    return parent == null ? null : new PsiDirectory(getProject(), parent);
+  }
 }

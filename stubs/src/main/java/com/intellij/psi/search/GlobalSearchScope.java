@@ -1,0 +1,43 @@
+// Stand-in for the IDE platform's global search scope: the files under the project's folder.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GlobalSearchScope extends SearchScope {
+  private final Path myRoot;
+
+  private GlobalSearchScope(@Nullable Path root) {
+    myRoot = root;
+  }
+
+  public static @NotNull GlobalSearchScope allScope(@NotNull Project project) {
+    return new GlobalSearchScope(project.getBasePath() == null ? null : Path.of(project.getBasePath()).toAbsolutePath().normalize());
+  }
+
+  public boolean contains(@NotNull VirtualFile file) {
+    return myRoot != null && file.toNioPath().toAbsolutePath().normalize().startsWith(myRoot);
+  }
+
+  /** The files of the scope, hidden folders left out. */
+  public @NotNull List<VirtualFile> getFiles() {
+    List<VirtualFile> files = new ArrayList<>();
+    if (myRoot != null && Files.isDirectory(myRoot)) collect(new VirtualFile(myRoot), files);
+    return files;
+  }
+
+  private static void collect(@NotNull VirtualFile dir, @NotNull List<VirtualFile> files) {
+    for (VirtualFile child : dir.getChildren()) {
+      if (child.getName().startsWith(".")) continue;
+      if (child.isDirectory()) collect(child, files);
+      else files.add(child);
+    }
+  }
+}

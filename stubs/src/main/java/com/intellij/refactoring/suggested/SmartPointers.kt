@@ -1,0 +1,11 @@
+// Stand-in for the IDE platform's smart pointer extension.
+@file:JvmName("SmartPointersKt")
+
+package com.intellij.refactoring.suggested
+
+import com.intellij.psi.PsiElement
+import com.intellij.psi.SmartPointerManager
+import com.intellij.psi.SmartPsiElementPointer
+
+fun <E : PsiElement> E.createSmartPointer(): SmartPsiElementPointer<E> =
+  SmartPointerManager.getInstance(project).createSmartPsiElementPointer(this)

@@ -1,0 +1,14 @@
+// Stand-in for the Ruby plug-in's PSI element: any element of a Ruby file's tree.
+package org.jetbrains.plugins.ruby.ruby.lang.psi;
+
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.util.PsiTreeUtil;
+import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.holders.RContainer;
+
+public interface RPsiElement extends PsiElement {
+  /** The nearest enclosing class, module, method or file. */
+  default @Nullable RContainer getParentContainer() {
+    return PsiTreeUtil.getParentOfType(this, RContainer.class);
+  }
+}
