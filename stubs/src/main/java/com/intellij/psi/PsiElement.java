@@ -5,6 +5,8 @@ import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.impl.source.tree.CompositeElement;
+import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
 
@@ -124,5 +126,12 @@ public interface PsiElement {
 
   default void acceptChildren(@NotNull PsiElementVisitor visitor) {
     for (PsiElement child : getChildren()) child.accept(visitor);
+  }
+
+  /** Removes the element's node from its parent's tree. */
+  default void delete() {
+    ASTNode parent = getNode().getTreeParent();
+    if (!(parent instanceof CompositeElement composite)) throw new IllegalStateException("Cannot delete " + this);
+    composite.removeChild((TreeElement)getNode());
   }
 }

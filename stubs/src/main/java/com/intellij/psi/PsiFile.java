@@ -18,7 +18,7 @@ public interface PsiFile extends PsiElement {
     return getViewProvider().getName();
   }
 
-  default @Nullable VirtualFile getVirtualFile() {
+  default VirtualFile getVirtualFile() {
     return getViewProvider().getVirtualFile();
   }
 

@@ -46,6 +46,11 @@ public class VirtualFile {
     return myPath.toString().replace('\\', '/');
   }
 
+  /** The absolute path with '.' and '..' resolved. */
+  public @NotNull String getCanonicalPath() {
+    return myPath.toAbsolutePath().normalize().toString().replace('\\', '/');
+  }
+
   public @NotNull Path toNioPath() {
     return myPath;
   }

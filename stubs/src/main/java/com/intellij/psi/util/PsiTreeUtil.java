@@ -24,6 +24,31 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  public static <T extends PsiElement> @Nullable T getParentOfType(@Nullable PsiElement element, @NotNull Class<T> aClass,
+                                                                  boolean strict) {
+    if (!strict && aClass.isInstance(element)) return aClass.cast(element);
+    return getParentOfType(element, aClass);
+  }
+
+  /** The first direct child of the class. */
+  public static <T extends PsiElement> @Nullable T getChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement child : element.getChildren()) {
+      if (aClass.isInstance(child)) return aClass.cast(child);
+    }
+    return null;
+  }
+
+  /** The first descendant of the class, in document order. */
+  public static <T extends PsiElement> @Nullable T findChildOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    Collection<T> all = findChildrenOfType(element, aClass);
+    return all.isEmpty() ? null : all.iterator().next();
+  }
+
+  public static <T extends PsiElement> @NotNull Collection<T> findChildrenOfType(@Nullable PsiElement element, @NotNull Class<T> aClass) {
+    return findChildrenOfAnyType(element, aClass);
+  }
+
   public static boolean isAncestor(@Nullable PsiElement ancestor, @NotNull PsiElement element, boolean strict) {
     if (ancestor == null) return false;
     for (PsiElement e = strict ? element.getParent() : element; e != null; e = e instanceof PsiFile ? null : e.getParent()) {

@@ -30,7 +30,9 @@ public final class PsiUtilCore {
     return leaf == null ? file : leaf;
   }
 
-  public static @Nullable PsiFile getPsiFile(@NotNull Project project, @NotNull VirtualFile file) {
-    return PsiManager.getInstance(project).findFile(file);
+  public static @NotNull PsiFile getPsiFile(@NotNull Project project, @NotNull VirtualFile file) {
+    PsiFile psi = PsiManager.getInstance(project).findFile(file);
+    if (psi == null) throw new IllegalStateException("No PSI for " + file);
+    return psi;
   }
 }

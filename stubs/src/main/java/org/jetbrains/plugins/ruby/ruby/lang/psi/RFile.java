@@ -13,6 +13,11 @@ public interface RFile extends PsiFile, RFieldHolder, RMethodHolder {
     return PsiFile.super.getName();
   }
 
+  @Override
+  default @NotNull PsiFile getContainingFile() {
+    return this;
+  }
+
   /** Folders that plain requires are looked up in. */
   @NotNull List<String> getLoadPath();
 
