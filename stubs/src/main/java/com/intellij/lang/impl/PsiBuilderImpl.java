@@ -307,7 +307,9 @@ public final class PsiBuilderImpl implements PsiBuilder {
     int last = 0;
     for (Production p : myProductions) {
       if (p instanceof StartMarker start) {
-        int bound = bind(p.myLexeme, start.myLeft, true);
+        // An empty node with the default binders stays right after the token before it.
+        boolean empty = start.myDone != null && start.myDone.myLexeme == p.myLexeme && start.myLeft == WhitespacesBinders.DEFAULT_LEFT_BINDER;
+        int bound = empty ? bind(p.myLexeme, start.myRight, false) : bind(p.myLexeme, start.myLeft, true);
         if (bound < last) {
           bound = last;
           while (bound < p.myLexeme && myTypes[bound] == TokenType.WHITE_SPACE) bound++;

@@ -16,6 +16,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -64,11 +66,14 @@ public class GeneratedParserUtilBase {
   /** What one parse keeps beside the builder: open sections, lookahead depth, expected names by token, errors. */
   public static final class ErrorState {
     final Deque<Frame> frames = new ArrayDeque<>();
-    final Map<Integer, Set<String>> expected = new HashMap<>();
+    final Map<Integer, Set<Object>> expected = new HashMap<>();
+    /** For each open section, the error count and last error position when it was opened, restored on rollback. */
+    final Map<Marker, int[]> errorsAtStart = new IdentityHashMap<>();
     PsiParser parser;
     TokenSet[] extendsSets;
     int predicateCount;
     int lastErrorIndex = -1;
+    int errorCount;
 
     public static @NotNull ErrorState get(@NotNull PsiBuilder builder) {
       ErrorState state = builder.getUserData(ERROR_STATE);
@@ -142,20 +147,26 @@ public class GeneratedParserUtilBase {
 
   /** Records, outside lookahead, that the named element would have been accepted at the current token. */
   public static void addVariant(PsiBuilder builder, String text) {
+    addExpected(builder, text);
+  }
+
+  /** A frame name, or a token type whose name is made only for a message. */
+  private static void addExpected(PsiBuilder builder, Object text) {
     ErrorState state = ErrorState.get(builder);
     if (state.predicateCount == 0) {
       state.expected.computeIfAbsent(position(builder), k -> new LinkedHashSet<>()).add(text);
     }
   }
 
-  private static String tokenName(@NotNull IElementType type) {
-    String name = type.toString();
+  private static String expectedName(@NotNull Object expected) {
+    String name = expected.toString();
+    if (!(expected instanceof IElementType)) return name;
     return name.matches("[A-Z_0-9]+") ? name : "'" + name + "'";
   }
 
   public static boolean nextTokenIs(PsiBuilder builder, IElementType token) {
     if (builder.getTokenType() == token) return true;
-    addVariant(builder, tokenName(token));
+    addExpected(builder, token);
     return false;
   }
 
@@ -168,7 +179,7 @@ public class GeneratedParserUtilBase {
       addVariant(builder, frameName);
     }
     else {
-      for (IElementType token : tokens) addVariant(builder, tokenName(token));
+      for (IElementType token : tokens) addExpected(builder, token);
     }
     return false;
   }
@@ -178,7 +189,7 @@ public class GeneratedParserUtilBase {
       builder.advanceLexer();
       return true;
     }
-    addVariant(builder, tokenName(token));
+    addExpected(builder, token);
     return false;
   }
 
@@ -215,25 +226,30 @@ public class GeneratedParserUtilBase {
     if (state.lastErrorIndex == position) return;
     builder.error(errorMessage(builder, state, true));
     state.lastErrorIndex = position;
+    state.errorCount++;
   }
 
   private static @NotNull String errorMessage(@NotNull PsiBuilder builder, @NotNull ErrorState state, boolean withExpected) {
     String got = builder.eof() ? "end of file" : "'" + builder.getTokenText() + "'";
-    Set<String> expected = state.expected.get(position(builder));
+    Set<Object> expected = state.expected.get(position(builder));
     if (!withExpected || expected == null || expected.isEmpty()) return "Unexpected " + got;
-    List<String> names = new ArrayList<>(expected);
+    List<String> names = new ArrayList<>(new LinkedHashSet<>(expected.stream().map(GeneratedParserUtilBase::expectedName).toList()));
     String list = names.size() == 1 ? names.get(0)
       : String.join(", ", names.subList(0, names.size() - 1)) + " or " + names.get(names.size() - 1);
     return list + " expected, got " + got;
   }
 
   public static Marker enter_section_(PsiBuilder builder) {
-    return builder.mark();
+    Marker marker = builder.mark();
+    ErrorState state = ErrorState.get(builder);
+    state.errorsAtStart.put(marker, new int[]{state.errorCount, state.lastErrorIndex});
+    return marker;
   }
 
   public static void exit_section_(PsiBuilder builder, Marker marker, @Nullable IElementType elementType, boolean result) {
+    int[] errorsAtStart = ErrorState.get(builder).errorsAtStart.remove(marker);
     if (!result) {
-      rollback(builder, marker);
+      rollback(builder, marker, errorsAtStart);
     }
     else if (elementType != null) {
       marker.done(elementType);
@@ -256,8 +272,9 @@ public class GeneratedParserUtilBase {
     ErrorState state = ErrorState.get(builder);
     Marker left = (modifiers & _LEFT_) != 0 ? builder.getLatestDoneMarker() : null;
     int position = position(builder);
-    Set<String> expected = state.expected.get(position);
+    Set<Object> expected = state.expected.get(position);
     Marker marker = builder.mark();
+    state.errorsAtStart.put(marker, new int[]{state.errorCount, state.lastErrorIndex});
     state.frames.push(new Frame(level, modifiers, elementType, frameName, position, expected == null ? 0 : expected.size(), left));
     if ((modifiers & (_AND_ | _NOT_)) != 0) state.predicateCount++;
     return marker;
@@ -277,24 +294,27 @@ public class GeneratedParserUtilBase {
                                    boolean result, boolean pinned, @Nullable Parser eatMore) {
     ErrorState state = ErrorState.get(builder);
     Frame frame = state.frames.pop();
+    int[] errorsAtStart = state.errorsAtStart.remove(marker);
     IElementType type = elementType != null ? elementType : frame.type;
     if ((frame.modifiers & (_AND_ | _NOT_)) != 0) {
       state.predicateCount--;
-      rollback(builder, marker);
+      rollback(builder, marker, errorsAtStart);
       return;
     }
     boolean kept = result || pinned;
     if (!kept) {
-      rollback(builder, marker);
+      rollback(builder, marker, errorsAtStart);
       if (frame.name != null && !frame.name.isEmpty() && state.predicateCount == 0) {
-        Set<String> expected = state.expected.computeIfAbsent(frame.position, k -> new LinkedHashSet<>());
-        List<String> before = new ArrayList<>(expected).subList(0, Math.min(frame.expectedAtStart, expected.size()));
-        expected.clear();
-        expected.addAll(before);
+        Set<Object> expected = state.expected.computeIfAbsent(frame.position, k -> new LinkedHashSet<>());
+        Iterator<Object> it = expected.iterator();
+        for (int i = 0; it.hasNext(); i++) {
+          it.next();
+          if (i >= frame.expectedAtStart) it.remove();
+        }
         expected.add(frame.name);
       }
     }
-    else if (!result && state.predicateCount == 0) {
+    else if (!result && state.predicateCount == 0 && (errorsAtStart == null || errorsAtStart[0] == state.errorCount)) {
       reportError(builder, state);
     }
     if (eatMore != null && state.predicateCount == 0 && !builder.eof() && eatMore.parse(builder, level + 1)) {
@@ -307,6 +327,7 @@ public class GeneratedParserUtilBase {
       while (!builder.eof() && eatMore.parse(builder, level + 1));
       error.error(message);
       state.lastErrorIndex = position;
+      state.errorCount++;
     }
     if (!kept) return;
     Marker done = close(builder, state, frame, marker, type);
@@ -340,10 +361,13 @@ public class GeneratedParserUtilBase {
     return marker;
   }
 
-  private static void rollback(@NotNull PsiBuilder builder, @NotNull Marker marker) {
+  /** Rolls the section back, and with it the errors reported since it was opened. */
+  private static void rollback(@NotNull PsiBuilder builder, @NotNull Marker marker, int @Nullable [] errorsAtStart) {
     marker.rollbackTo();
-    ErrorState state = ErrorState.get(builder);
-    if (state.lastErrorIndex >= builder.rawTokenIndex()) state.lastErrorIndex = -1;
+    if (errorsAtStart != null) {
+      ErrorState.get(builder).errorCount = errorsAtStart[0];
+      ErrorState.get(builder).lastErrorIndex = errorsAtStart[1];
+    }
   }
 
   /** Runs the hook on the node of the innermost open section when that section closes. */
