@@ -8,7 +8,6 @@ import com.intellij.lang.PsiParser;
 import com.intellij.lang.WhitespacesAndCommentsBinder;
 import com.intellij.lang.impl.PsiBuilderImpl;
 import com.intellij.openapi.util.Key;
-import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
 
@@ -28,7 +27,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class GeneratedParserUtilBase {
   public static final int _NONE_ = 0;
-  /** The section's node is left out when it would only wrap one node of the same extent. */
+  /** The section's node is left out when it would only wrap one node of the same extent and extends group. */
   public static final int _COLLAPSE_ = 1;
   /** The section's node takes in the node done just before the section. */
   public static final int _LEFT_ = 2;
@@ -69,9 +68,9 @@ public class GeneratedParserUtilBase {
     final Map<Integer, Set<Object>> expected = new HashMap<>();
     /** For each open section, the error count and last error position when it was opened, restored on rollback. */
     final Map<Marker, int[]> errorsAtStart = new IdentityHashMap<>();
-    PsiParser parser;
-    TokenSet[] extendsSets;
     int predicateCount;
+    /** Groups of node types that stand for one another: a collapsing section keeps the inner node of its group. */
+    TokenSet[] extendsSets = new TokenSet[0];
     int lastErrorIndex = -1;
     int errorCount;
 
@@ -103,12 +102,19 @@ public class GeneratedParserUtilBase {
     }
   }
 
+  /** Starts a parse with a fresh state on the builder. */
   public static @NotNull PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser, TokenSet[] extendsSets) {
     ErrorState state = new ErrorState();
-    state.parser = parser;
-    state.extendsSets = extendsSets;
+    if (extendsSets != null) state.extendsSets = extendsSets;
     builder.putUserData(ERROR_STATE, state);
     return builder;
+  }
+
+  private static boolean sameGroup(@NotNull ErrorState state, @Nullable IElementType a, @NotNull IElementType b) {
+    for (TokenSet set : state.extendsSets) {
+      if (set.contains(a) && set.contains(b)) return true;
+    }
+    return false;
   }
 
   public static @NotNull PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser) {
@@ -351,7 +357,7 @@ public class GeneratedParserUtilBase {
     }
     if ((frame.modifiers & _COLLAPSE_) != 0 && !state.frames.isEmpty()
         && builder.getLatestDoneMarker() instanceof PsiBuilderImpl.StartMarker inner
-        && inner.getTokenType() != TokenType.ERROR_ELEMENT
+        && sameGroup(state, inner.getTokenType(), type)
         && inner.getStartIndex() == ((PsiBuilderImpl.StartMarker)marker).getStartIndex()
         && inner.getEndIndex() == position(builder)) {
       marker.drop();
