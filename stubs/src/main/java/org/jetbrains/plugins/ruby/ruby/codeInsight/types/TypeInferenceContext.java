@@ -33,10 +33,17 @@ public final class TypeInferenceContext {
   /** The type of the method's last expression (after a return), when it is a literal. */
   public @NotNull RType inferControlFlowBasedReturnType(@NotNull RMethod method) {
     List<PsiElement> last = new ArrayList<>();
+    boolean ended = false;
     for (PsiElement child : method.getCompoundStatement().getChildren()) {
       IElementType type = PsiUtilCore.getElementType(child);
-      if (type == tEOL || type == tSEMICOLON) last.clear();
-      else if (RubyPsiImplUtil.isSignificant(child)) last.add(child);
+      if (type == tEOL || type == tSEMICOLON) {
+        ended = true;
+      }
+      else if (RubyPsiImplUtil.isSignificant(child)) {
+        if (ended) last.clear();
+        ended = false;
+        last.add(child);
+      }
     }
     if (!last.isEmpty() && PsiUtilCore.getElementType(last.get(0)) == kRETURN) last.remove(0);
     return typeOf(last);

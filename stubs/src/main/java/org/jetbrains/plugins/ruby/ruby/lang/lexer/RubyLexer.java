@@ -43,6 +43,7 @@ public final class RubyLexer implements FlexLexer {
   private boolean spaceBefore;
   private boolean afterDef;
   private boolean heredocNext;
+  private boolean labelNext;
   private final Deque<String> heredocs = new ArrayDeque<>();
 
   @Override
@@ -76,6 +77,7 @@ public final class RubyLexer implements FlexLexer {
     spaceBefore = false;
     afterDef = false;
     heredocNext = false;
+    labelNext = false;
     heredocs.clear();
   }
 
@@ -110,6 +112,11 @@ public final class RubyLexer implements FlexLexer {
       if (pos > tokenStart) return tHEREDOC_BODY;
     }
     char c = buf.charAt(pos);
+    if (labelNext) {
+      labelNext = false;
+      pos++;
+      return tLABEL_COLON;
+    }
     if (c == '\n') {
       pos++;
       heredocNext = !heredocs.isEmpty();
@@ -241,7 +248,11 @@ public final class RubyLexer implements FlexLexer {
              && (at(pos + 1) == '(' || isIdentStart(at(pos + 1)))) pos++;
     String text = buf.subSequence(tokenStart, pos).toString();
     if (afterDef && "self".equals(text) && at(pos) == '.') return kSELF;
-    if (at(pos) == ':' && at(pos + 1) != ':' && last != tQUESTION && !text.endsWith("?") || method) {
+    if (at(pos) == ':' && at(pos + 1) != ':' && last != tQUESTION && !text.endsWith("?") && !method) {
+      labelNext = true;
+      return Character.isUpperCase(text.charAt(0)) ? tCONSTANT : tIDENTIFIER;
+    }
+    if (method) {
       return Character.isUpperCase(text.charAt(0)) && !method ? tCONSTANT : tIDENTIFIER;
     }
     IElementType keyword = KEYWORD_MAP.get(text);

@@ -82,6 +82,7 @@ public final class RubyParser implements PsiParser {
   }
 
   private boolean spaceBefore() {
+    b.getTokenType();
     return b.rawLookup(-1) == TokenType.WHITE_SPACE;
   }
 
@@ -325,7 +326,10 @@ public final class RubyParser implements PsiParser {
   }
 
   private void codeBlock() {
-    PsiBuilder.Marker block = b.mark();
+    codeBlock(b.mark());
+  }
+
+  private void codeBlock(PsiBuilder.Marker block) {
     boolean brace = at(tLBRACE);
     advance();
     push(true);
@@ -470,6 +474,7 @@ public final class RubyParser implements PsiParser {
   private IElementType lambda() {
     PsiBuilder.Marker lambda = b.mark();
     advance();
+    PsiBuilder.Marker block = b.mark();
     push(true);
     if (at(tLPAREN) || at(tIDENTIFIER)) {
       PsiBuilder.Marker params = b.mark();
@@ -479,8 +484,13 @@ public final class RubyParser implements PsiParser {
       if (paren) expect(tRPAREN, "')'");
       params.done(BLOCK_ARGUMENTS);
     }
-    if (at(tLBRACE) || at(kDO)) codeBlock();
-    else b.error("lambda body expected");
+    if (at(tLBRACE) || at(kDO)) {
+      codeBlock(block);
+    }
+    else {
+      block.drop();
+      b.error("lambda body expected");
+    }
     pop();
     lambda.done(LAMBDA);
     return LAMBDA;

@@ -42,12 +42,7 @@ public final class RCodeBlockImpl extends RPsiElementBase implements RCodeBlock 
 
   @Override
   public @Nullable RArgumentList getBlockArguments() {
-    RArgumentList own = child(RArgumentList.class);
-    if (own != null || !isLambdaLiteral()) return own;
-    for (PsiElement child : getParent().getChildren()) {
-      if (child instanceof RArgumentList list) return list;
-    }
-    return null;
+    return child(RArgumentList.class);
   }
 
   @Override

@@ -77,12 +77,7 @@ public final class RubyPsiImplUtil {
   public static @NotNull List<RIdentifier> variableDeclarations(@NotNull ScopeHolder holder) {
     List<RIdentifier> result = new ArrayList<>();
     Set<String> names = new HashSet<>();
-    PsiElement root = holder;
-    if (holder instanceof RCodeBlock && holder.getParent() != null
-        && PsiUtilCore.getElementType(holder.getParent()) == org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes.LAMBDA) {
-      root = holder.getParent();
-    }
-    collectDeclarations(root, holder, result, names);
+    collectDeclarations(holder, holder, result, names);
     if (holder instanceof RCodeBlock) {
       result.removeIf(id -> !(id.getParent() instanceof RArgument) && declaredOutside(holder, id));
     }
