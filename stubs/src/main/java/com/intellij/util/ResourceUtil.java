@@ -7,13 +7,12 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public final class ResourceUtil {
   private ResourceUtil() {
   }
 
-  public static @Nullable URL getResource(@NotNull ClassLoader loader, @NotNull String basePath, @NotNull String fileName) {
+  public static URL getResource(@NotNull ClassLoader loader, @NotNull String basePath, @NotNull String fileName) {
     String path = (basePath.endsWith("/") ? basePath : basePath + "/") + fileName;
     return loader.getResource(path.startsWith("/") ? path.substring(1) : path);
   }

@@ -34,6 +34,10 @@ public final class Logger {
     log("DEBUG", sb.toString(), null);
   }
 
+  public void trace(@Nullable String message) {
+    if (isDebugEnabled()) log("TRACE", message, null);
+  }
+
   public void info(@Nullable String message) {
     log("INFO", message, null);
   }

@@ -12,7 +12,7 @@ public final class Editor {
   private final VirtualFile myFile;
   private final CaretModel myCaretModel = new CaretModel();
 
-  public Editor(@NotNull Project project, @NotNull Document document, @Nullable VirtualFile file) {
+  public Editor(@NotNull Project project, @NotNull Document document, @NotNull VirtualFile file) {
     myProject = project;
     myDocument = document;
     myFile = file;
@@ -30,7 +30,7 @@ public final class Editor {
     return myProject;
   }
 
-  public @Nullable VirtualFile getVirtualFile() {
+  public @NotNull VirtualFile getVirtualFile() {
     return myFile;
   }
 }
