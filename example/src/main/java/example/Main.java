@@ -1,6 +1,8 @@
 package example;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.ml.llm.LLMExtensions;
+import com.intellij.ml.llm.smartChat.psiSummarization.LanguageSummaryProvider;
 import com.intellij.openapi.extensions.ExtensionRegistry;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
@@ -23,7 +25,8 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class Main {
   private static final String USAGE = "usage: ACTION FILE [ARGS...]\n" +
-                                      "  parse FILE    file type and PSI tree";
+                                      "  parse FILE    file type and PSI tree\n" +
+                                      "  summary FILE  what the registered summary provider says of the file";
 
   private Main() {
   }
@@ -44,6 +47,7 @@ public final class Main {
     List<String> rest = Arrays.asList(args).subList(2, args.length);
     switch (args[0]) {
       case "parse" -> parse(project, file);
+      case "summary" -> summary(project, file);
       default -> {
         System.err.println("unknown action " + args[0] + " (" + rest + ")\n" + USAGE);
         System.exit(2);
@@ -61,6 +65,19 @@ public final class Main {
     PsiFile psi = openPsi(project, file);
     System.out.println("file type: " + psi.getFileType().getName());
     printTree(psi.getNode(), 0);
+  }
+
+  private static void summary(@NotNull Project project, @NotNull VirtualFile file) {
+    PsiFile psi = openPsi(project, file);
+    List<LanguageSummaryProvider> providers = LLMExtensions.forLanguage(LLMExtensions.SUMMARY_PROVIDER, psi.getLanguage());
+    for (LanguageSummaryProvider provider : providers) {
+      String summary = provider.generateSummary(psi);
+      if (summary != null) {
+        System.out.print(summary);
+        return;
+      }
+    }
+    System.out.println("no summary provider for " + psi.getLanguage().getDisplayName());
   }
 
   private static void printTree(@NotNull ASTNode node, int depth) {
