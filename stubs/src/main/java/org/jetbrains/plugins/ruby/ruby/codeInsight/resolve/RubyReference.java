@@ -5,6 +5,7 @@ package org.jetbrains.plugins.ruby.ruby.codeInsight.resolve;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementResolveResult;
+import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.ResolveResult;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -97,6 +98,8 @@ public class RubyReference implements PsiPolyVariantReference {
   @Override
   public boolean isReferenceTo(@NotNull PsiElement element) {
     if (myKind == Kind.FIELD) return element != myElement && isSameField(element);
+    String name = element instanceof PsiNamedElement named ? named.getName() : null;
+    if (name == null || !myName.equals(name) && !myName.equals(name + "=")) return false;
     return getTargets().contains(element);
   }
 }

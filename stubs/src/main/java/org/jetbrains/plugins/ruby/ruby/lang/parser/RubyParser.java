@@ -714,7 +714,7 @@ public final class RubyParser implements PsiParser {
       PsiBuilder.Marker when = b.mark();
       advance();
       while (!b.eof() && !at(tEOL) && !at(kTHEN) && !at(tSEMICOLON)) {
-        if (!expression(0)) advance();
+        if (at(kIF) || at(kUNLESS) || !expression(0)) advance();
       }
       if (at(kTHEN)) advance();
       compound();
