@@ -61,13 +61,13 @@ public final class RubyParser implements PsiParser {
     b = builder;
     scope = new Scope(null, false);
     PsiBuilder.Marker file = b.mark();
-    statements();
+    dropEnd(statements());
     while (!b.eof()) {
       String token = b.getTokenText();
       PsiBuilder.Marker error = b.mark();
       b.advanceLexer();
       error.error("Unexpected '" + token + "'");
-      statements();
+      dropEnd(statements());
     }
     file.done(root);
     return b.getTreeBuilt();
@@ -118,13 +118,23 @@ public final class RubyParser implements PsiParser {
     return false;
   }
 
-  private void statements() {
+  private static void dropEnd(@Nullable PsiBuilder.Marker end) {
+    if (end != null) end.drop();
+  }
+
+  private boolean atSeparator() {
+    return at(tEOL) || at(tSEMICOLON) || at(tHEREDOC_BODY);
+  }
+
+  /** Statements up to a closing keyword; returns a marker right after the last one (null when there is none). */
+  private @Nullable PsiBuilder.Marker statements() {
+    PsiBuilder.Marker end = null;
     while (!b.eof()) {
-      if (at(tEOL) || at(tSEMICOLON) || at(tHEREDOC_BODY)) {
+      if (atSeparator()) {
         advance();
         continue;
       }
-      if (STOP.contains(tok())) return;
+      if (STOP.contains(tok())) break;
       int before = b.getCurrentOffset();
       statement();
       if (b.getCurrentOffset() == before) {
@@ -132,7 +142,20 @@ public final class RubyParser implements PsiParser {
         advance();
         error.error("Unexpected token");
       }
+      if (at(tEOL) && b.lookAhead(1) == tHEREDOC_BODY) {
+        advance();
+        advance();
+      }
+      if (end != null) end.drop();
+      end = b.mark();
     }
+    return end;
+  }
+
+  private boolean emptyBody() {
+    int i = 0;
+    while (b.lookAhead(i) == tEOL || b.lookAhead(i) == tSEMICOLON || b.lookAhead(i) == tHEREDOC_BODY) i++;
+    return b.lookAhead(i) == null || STOP.contains(b.lookAhead(i));
   }
 
   private void statement() {
@@ -151,18 +174,33 @@ public final class RubyParser implements PsiParser {
     }
   }
 
+  /**
+   * Statements from the first to the last (empty where there is none); the separators around them are left to the
+   * enclosing element. Returns a marker right after the statements, for the enclosing element to end at; the caller drops it.
+   */
   private PsiBuilder.Marker compound() {
+    if (emptyBody()) {
+      b.mark().done(COMPOUND_STATEMENT);
+      PsiBuilder.Marker end = b.mark();
+      while (atSeparator()) advance();
+      return end;
+    }
+    while (atSeparator()) advance();
     PsiBuilder.Marker compound = b.mark();
-    statements();
-    compound.done(COMPOUND_STATEMENT);
-    return compound;
+    PsiBuilder.Marker end = statements();
+    compound.doneBefore(COMPOUND_STATEMENT, end);
+    return end;
   }
 
   // Statements with their rescue, else and ensure clauses (method, class, begin and do-block bodies).
   private void body() {
+    if (!emptyBody()) {
+      while (atSeparator()) advance();
+    }
     PsiBuilder.Marker body = b.mark();
-    compound();
+    PsiBuilder.Marker end = compound();
     while (at(kRESCUE)) {
+      end.drop();
       PsiBuilder.Marker rescue = b.mark();
       advance();
       while (!b.eof() && !at(tEOL) && !at(tSEMICOLON) && !at(kTHEN) && !at(tASSOC)) {
@@ -182,20 +220,24 @@ public final class RubyParser implements PsiParser {
         }
       }
       if (at(kTHEN)) advance();
-      compound();
-      rescue.done(RESCUE_BLOCK);
+      end = compound();
+      rescue.doneBefore(RESCUE_BLOCK, end);
     }
-    clause(kELSE, ELSE_BLOCK);
-    clause(kENSURE, ENSURE_BLOCK);
-    body.done(BODY_STATEMENT);
+    end = clause(kELSE, ELSE_BLOCK, end);
+    end = clause(kENSURE, ENSURE_BLOCK, end);
+    body.doneBefore(BODY_STATEMENT, end);
+    end.drop();
   }
 
-  private void clause(IElementType keyword, IElementType type) {
-    if (!at(keyword)) return;
+  /** A clause (keyword and statements) when the keyword is next; returns the new end marker, else the given one. */
+  private PsiBuilder.Marker clause(IElementType keyword, IElementType type, PsiBuilder.Marker end) {
+    if (!at(keyword)) return end;
+    end.drop();
     PsiBuilder.Marker clause = b.mark();
     advance();
-    compound();
-    clause.done(type);
+    PsiBuilder.Marker clauseEnd = compound();
+    clause.doneBefore(type, clauseEnd);
+    return clauseEnd;
   }
 
   private void end() {
@@ -344,7 +386,7 @@ public final class RubyParser implements PsiParser {
       advance();
     }
     if (brace) {
-      compound();
+      compound().drop();
       expect(tRBRACE, "'}'");
     }
     else {
@@ -418,7 +460,7 @@ public final class RubyParser implements PsiParser {
     }
     if (t == tLPAREN) {
       advance();
-      statements();
+      dropEnd(statements());
       expect(tRPAREN, "')'");
       return LEAVES;
     }
@@ -663,16 +705,17 @@ public final class RubyParser implements PsiParser {
     advance();
     expression(NO_COMMA);
     if (at(kTHEN)) advance();
-    compound();
+    compound().drop();
     while (at(kELSIF)) {
       PsiBuilder.Marker elsif = b.mark();
       advance();
       expression(NO_COMMA);
       if (at(kTHEN)) advance();
-      compound();
-      elsif.done(ELSIF);
+      PsiBuilder.Marker end = compound();
+      elsif.doneBefore(ELSIF, end);
+      end.drop();
     }
-    clause(kELSE, ELSE_BLOCK);
+    clause(kELSE, ELSE_BLOCK, b.mark()).drop();
     end();
     statement.done(type);
     return type;
@@ -683,7 +726,7 @@ public final class RubyParser implements PsiParser {
     advance();
     expression(NO_COMMA | NO_DO);
     if (at(kDO)) advance();
-    compound();
+    compound().drop();
     end();
     statement.done(type);
     return type;
@@ -699,7 +742,7 @@ public final class RubyParser implements PsiParser {
     expect(kIN, "'in'");
     expression(NO_COMMA | NO_DO);
     if (at(kDO)) advance();
-    compound();
+    compound().drop();
     end();
     statement.done(FOR);
     return FOR;
@@ -717,10 +760,11 @@ public final class RubyParser implements PsiParser {
         if (at(kIF) || at(kUNLESS) || !expression(0)) advance();
       }
       if (at(kTHEN)) advance();
-      compound();
-      when.done(WHEN);
+      PsiBuilder.Marker end = compound();
+      when.doneBefore(WHEN, end);
+      end.drop();
     }
-    clause(kELSE, ELSE_BLOCK);
+    clause(kELSE, ELSE_BLOCK, b.mark()).drop();
     end();
     statement.done(CASE);
     return CASE;
