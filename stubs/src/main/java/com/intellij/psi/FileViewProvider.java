@@ -14,6 +14,7 @@ public class FileViewProvider {
   private final String myName;
   private final Language myLanguage;
   private CharSequence myContents;
+  PsiFile myPsi;
 
   public FileViewProvider(@NotNull Project project, @Nullable VirtualFile file, @NotNull String name,
                           @NotNull Language language, @NotNull CharSequence contents) {
@@ -46,5 +47,10 @@ public class FileViewProvider {
 
   public void setContents(@NotNull CharSequence contents) {
     myContents = contents;
+  }
+
+  /** The element at the offset in this provider's file of the language. */
+  public @Nullable PsiElement findElementAt(int offset, @NotNull Language language) {
+    return myPsi != null && myLanguage.isKindOf(language) ? myPsi.findElementAt(offset) : null;
   }
 }

@@ -57,6 +57,8 @@ public final class PsiManager {
                                       @NotNull Language language, @NotNull CharSequence text) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     if (definition == null) return null;
-    return definition.createFile(new FileViewProvider(project, file, name, language, text));
+    FileViewProvider viewProvider = new FileViewProvider(project, file, name, language, text);
+    viewProvider.myPsi = definition.createFile(viewProvider);
+    return viewProvider.myPsi;
   }
 }

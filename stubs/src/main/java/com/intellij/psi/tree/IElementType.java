@@ -11,6 +11,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public class IElementType {
+  public static final IElementType[] EMPTY_ARRAY = new IElementType[0];
   private static final List<IElementType> ALL = new ArrayList<>();
 
   private final String myDebugName;

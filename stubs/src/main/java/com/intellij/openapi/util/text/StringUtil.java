@@ -39,4 +39,16 @@ public final class StringUtil {
     return new StringBuilder(text.length() - (end - start) + replacement.length())
       .append(text, 0, start).append(replacement).append(text, end, text.length());
   }
+
+  public static int commonPrefixLength(@NotNull CharSequence s1, @NotNull CharSequence s2) {
+    int i = 0;
+    while (i < s1.length() && i < s2.length() && s1.charAt(i) == s2.charAt(i)) i++;
+    return i;
+  }
+
+  public static int commonSuffixLength(@NotNull CharSequence s1, @NotNull CharSequence s2) {
+    int i = 0;
+    while (i < s1.length() && i < s2.length() && s1.charAt(s1.length() - 1 - i) == s2.charAt(s2.length() - 1 - i)) i++;
+    return i;
+  }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform's formatter wrap; the formatter here never wraps long lines.
+package com.intellij.formatting;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class Wrap {
+  private final WrapType myType;
+
+  private Wrap(@NotNull WrapType type) {
+    myType = type;
+  }
+
+  public static @NotNull Wrap createWrap(@NotNull WrapType type, boolean wrapFirstElement) {
+    return new Wrap(type);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform's wrap kinds.
+package com.intellij.formatting;
+
+public enum WrapType {
+  NONE
+}
