@@ -1,21 +1,41 @@
 package example;
 
+import com.intellij.codeInsight.AutoPopupController;
+import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
+import com.intellij.codeInsight.editorActions.TypingActions;
+import com.intellij.codeInsight.highlighting.AbstractCodeBlockSupportHandler;
+import com.intellij.codeInsight.highlighting.BraceMatchingUtil;
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.annotation.Annotation;
+import com.intellij.lang.cacheBuilder.CacheBuilderRegistry;
+import com.intellij.lang.cacheBuilder.WordsScanner;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.ExtensionRegistry;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
+import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.codeStyle.CodeStyleManager;
 import com.intellij.psi.impl.source.tree.LeafElement;
 
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * The start: plays the IDE for one action. It loads every plugin.xml on the class path, opens the file given
@@ -23,7 +43,15 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class Main {
   private static final String USAGE = "usage: ACTION FILE [ARGS...]\n" +
-                                      "  parse FILE    file type and PSI tree";
+                                      "  parse FILE    file type and PSI tree\n" +
+                                      "  format FILE   the reformatted text\n" +
+                                      "  enter FILE OFFSET, backspace FILE OFFSET, type FILE OFFSET CHAR\n" +
+                                      "                the text after the key, with <caret> (type: and whether completion pops up)\n" +
+                                      "  brace FILE OFFSET   the offset of the matching brace\n" +
+                                      "  block FILE OFFSET   the keyword and its end\n" +
+                                      "  highlight FILE      the annotations\n" +
+                                      "  words FILE          the indexed words\n" +
+                                      "  edit FILE OFFSET LENGTH TEXT   the reparsed node and the tree (\\n in TEXT is a line break)";
 
   private Main() {
   }
@@ -44,6 +72,15 @@ public final class Main {
     List<String> rest = Arrays.asList(args).subList(2, args.length);
     switch (args[0]) {
       case "parse" -> parse(project, file);
+      case "format" -> format(project, file);
+      case "enter" -> typing(editor(project, file, rest), TypingActions::enter);
+      case "backspace" -> typing(editor(project, file, rest), TypingActions::backspace);
+      case "type" -> typing(editor(project, file, rest), editor -> TypingActions.type(editor, rest.get(1).charAt(0)));
+      case "brace" -> System.out.println("matching brace: " + BraceMatchingUtil.getMatchedBraceOffset(editor(project, file, rest), offset(rest, 0)));
+      case "block" -> block(project, file, offset(rest, 0));
+      case "highlight" -> highlight(project, file);
+      case "words" -> words(project, file);
+      case "edit" -> edit(project, file, offset(rest, 0), offset(rest, 1), rest.get(2).replace("\\n", "\n"));
       default -> {
         System.err.println("unknown action " + args[0] + " (" + rest + ")\n" + USAGE);
         System.exit(2);
@@ -69,5 +106,83 @@ public final class Main {
     else if (node instanceof LeafElement) line.append(" '").append(node.getText().replace("\n", "\\n")).append('\'');
     System.out.println(line);
     for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) printTree(child, depth + 1);
+  }
+
+  private static int offset(@NotNull List<String> args, int index) {
+    return Integer.parseInt(args.get(index));
+  }
+
+  private static void format(@NotNull Project project, @NotNull VirtualFile file) {
+    PsiFile psi = openPsi(project, file);
+    CodeStyleManager.getInstance(project).reformatText(psi, List.of(psi.getTextRange()));
+    System.out.print(PsiDocumentManager.getInstance(project).getDocument(psi).getText());
+  }
+
+  /** An editor on the file's document with the caret at the first argument. */
+  private static @NotNull Editor editor(@NotNull Project project, @NotNull VirtualFile file, @NotNull List<String> args) {
+    Editor editor = new Editor(project, PsiDocumentManager.getInstance(project).getDocument(openPsi(project, file)));
+    editor.getCaretModel().moveToOffset(offset(args, 0));
+    return editor;
+  }
+
+  private static void typing(@NotNull Editor editor, @NotNull Consumer<Editor> action) {
+    action.accept(editor);
+    System.out.print(new StringBuilder(editor.getDocument().getText()).insert(editor.getCaretModel().getOffset(), "<caret>"));
+    if (AutoPopupController.getInstance(Objects.requireNonNull(editor.getProject())).isPopupScheduled(editor)) {
+      System.out.print("\ncompletion popup scheduled");
+    }
+    System.out.println();
+  }
+
+  private static void block(@NotNull Project project, @NotNull VirtualFile file, int offset) {
+    PsiElement element = openPsi(project, file).findElementAt(offset);
+    if (element == null) return;
+    for (TextRange range : AbstractCodeBlockSupportHandler.findMarkersRanges(element)) {
+      System.out.println(range + " '" + range.substring(element.getContainingFile().getText()) + "'");
+    }
+  }
+
+  private static void highlight(@NotNull Project project, @NotNull VirtualFile file) {
+    PsiFile psi = openPsi(project, file);
+    for (Annotation annotation : AnnotationHolderImpl.runAnnotators(psi)) {
+      System.out.println(annotation.range() + " " + annotation.textAttributes() + " '" + annotation.range().substring(psi.getText()) + "'");
+    }
+  }
+
+  private static void words(@NotNull Project project, @NotNull VirtualFile file) {
+    PsiFile psi = openPsi(project, file);
+    WordsScanner scanner = CacheBuilderRegistry.getCacheBuilder(psi.getFileType());
+    if (scanner == null) throw new IllegalArgumentException("No words scanner registered for " + psi.getFileType().getName());
+    scanner.processWords(psi.getText(), word -> {
+      System.out.println(word.kind() + " " + word.word() + " (" + word.start() + "," + word.end() + ")");
+      return true;
+    });
+  }
+
+  /** Replaces the text and commits; the reparsed node is the outermost node that was not in the old tree. */
+  private static void edit(@NotNull Project project, @NotNull VirtualFile file, int offset, int length, @NotNull String text) {
+    PsiFile psi = openPsi(project, file);
+    Set<ASTNode> old = Collections.newSetFromMap(new IdentityHashMap<>());
+    collect(psi.getNode(), old);
+    Document document = PsiDocumentManager.getInstance(project).getDocument(psi);
+    document.replaceString(offset, offset + length, text);
+    PsiDocumentManager.getInstance(project).commitDocument(document);
+    ASTNode reparsed = firstNew(psi.getNode(), old);
+    System.out.println("reparsed: " + (reparsed == null ? "nothing" : reparsed.getElementType() + " " + reparsed.getTextRange()));
+    printTree(psi.getNode(), 0);
+  }
+
+  private static void collect(@NotNull ASTNode node, @NotNull Set<ASTNode> nodes) {
+    nodes.add(node);
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) collect(child, nodes);
+  }
+
+  private static @Nullable ASTNode firstNew(@NotNull ASTNode node, @NotNull Set<ASTNode> old) {
+    if (!old.contains(node)) return node;
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) {
+      ASTNode found = firstNew(child, old);
+      if (found != null) return found;
+    }
+    return null;
   }
 }

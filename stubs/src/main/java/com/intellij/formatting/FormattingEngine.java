@@ -71,6 +71,7 @@ public final class FormattingEngine {
       done = Math.max(start, leaf.block.getTextRange().getEndOffset());
       myResult.append(myText, start, done);
     }
+    myResult.append(myText, done, myText.length());
     // Back to front, so earlier offsets stay valid; only the part that differs is replaced.
     for (int i = edits.size() - 1; i >= 0; i--) {
       TextRange range = edits.get(i).range;
@@ -94,14 +95,15 @@ public final class FormattingEngine {
       if (leaf.start() == indentEnd) indent = indentOf(leaf);
     }
     if (indent < 0) {
-      // No block starts the line: the indent a new child would get in the innermost block around it.
+      // No block starts the line: the indent a new child would get in the innermost block around it (an unclosed
+      // block ends at the line too).
       Block parent = myModel.getRootBlock();
       for (Block inner = parent; inner != null; ) {
         parent = inner;
         inner = null;
         for (Block child : parent.getSubBlocks()) {
           TextRange r = child.getTextRange();
-          if (!child.isLeaf() && r.getStartOffset() < indentEnd && indentEnd < r.getEndOffset()) inner = child;
+          if (!child.isLeaf() && r.getStartOffset() < indentEnd && indentEnd <= r.getEndOffset()) inner = child;
         }
       }
       int index = 0;
