@@ -60,8 +60,7 @@ final class RbsEditingTest {
     return new StringBuilder(editor.getDocument().getText()).insert(editor.getCaretModel().getOffset(), CARET).toString();
   }
 
-  private String format(String text) throws IOException {
-    PsiFile file = open(text);
+  private String format(PsiFile file) {
     CodeStyleManager.getInstance(myProject).reformatText(file, List.of(file.getTextRange()));
     return PsiDocumentManager.getInstance(myProject).getDocument(file).getText();
   }
@@ -78,7 +77,7 @@ final class RbsEditingTest {
                      type t = [Integer, String] | nil
                    end
                    """,
-                 format("""
+                 format(open("""
                           class Foo[T]<Bar[T]
                           def foo:(Integer)->String
                                attr_reader name : String
@@ -87,15 +86,14 @@ final class RbsEditingTest {
 
                             type t = [ Integer,String ]|nil
                           end
-                          """));
+                          """)));
   }
 
   @Test
   void formatWithRubyIndentOfFour() throws IOException {
     PsiFile file = open("module M\ndef x: () -> void\nend\n");
     CodeStyleSettingsManager.getSettings(myProject).getLanguageIndentOptions(RubyLanguage.INSTANCE).INDENT_SIZE = 4;
-    CodeStyleManager.getInstance(myProject).reformatText(file, List.of(file.getTextRange()));
-    assertEquals("module M\n    def x: () -> void\nend\n", PsiDocumentManager.getInstance(myProject).getDocument(file).getText());
+    assertEquals("module M\n    def x: () -> void\nend\n", format(file));
   }
 
   @Test
