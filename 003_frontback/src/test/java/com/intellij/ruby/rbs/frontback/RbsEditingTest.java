@@ -175,7 +175,7 @@ final class RbsEditingTest {
     List<String> result = new ArrayList<>();
     CacheBuilderRegistry.getCacheBuilder(file.getFileType())
       .processWords(file.getText(), w -> result.add(w.kind() + " " + w.word()));
-    assertEquals("[COMMENTS Doc, COMMENTS line, CODE Foo, LITERALS baz]", result.toString());
+    assertEquals("[COMMENTS Doc, COMMENTS line, CODE Foo, CODE bar, LITERALS baz]", result.toString());
   }
 
   private static Document edit(PsiFile file, int offset, int length, String text) {

@@ -9,11 +9,11 @@ import static com.intellij.ruby.rbs.frontback.psi.tree.RbsElementTypesGenerated.
  */
 public final class RbsTokenSets {
   /**
-   * Token types that count as identifiers. Element types such as RBS_METHOD_NAME and
-   * RBS_TNAMESPACE are listed alongside the T-prefixed tokens.
+   * Token types that count as identifiers, the method-name token RBS_TMETHOD_NAME and
+   * RBS_TNAMESPACE among them.
    */
   public static final TokenSet RBS_IDENTIFIERS = TokenSet.create(
-    RBS_METHOD_NAME,
+    RBS_TMETHOD_NAME,
     RBS_TCLASSVAR,
     RBS_TGLOBALIDENT,
     RBS_TINTERFACEIDENT,
