@@ -1,11 +1,10 @@
 // Stand-in for the AI assistant's message bundle: texts from messages/LLMBundle.properties.
 package com.intellij.ml.llm
 
-import java.text.MessageFormat
-import java.util.ResourceBundle
+import com.intellij.DynamicBundle
 
 object LLMBundle {
-  private val bundle: ResourceBundle by lazy { ResourceBundle.getBundle("messages.LLMBundle") }
+  private val bundle = DynamicBundle(LLMBundle::class.java, "messages.LLMBundle")
 
-  fun message(key: String, vararg params: Any): String = MessageFormat.format(bundle.getString(key), *params)
+  fun message(key: String, vararg params: Any): String = bundle.getMessage(key, *params)
 }

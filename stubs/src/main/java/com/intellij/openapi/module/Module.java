@@ -1,21 +1,14 @@
 // Stand-in for the IDE platform's module: a named part of a project, rooted at a directory.
 package com.intellij.openapi.module;
 
-import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 
 public final class Module {
-  private final Project myProject;
   private final VirtualFile myDir;
 
-  public Module(@NotNull Project project, @NotNull VirtualFile dir) {
-    myProject = project;
+  public Module(@NotNull VirtualFile dir) {
     myDir = dir;
-  }
-
-  public @NotNull Project getProject() {
-    return myProject;
   }
 
   public @NotNull String getName() {

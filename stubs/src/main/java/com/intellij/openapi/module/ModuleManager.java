@@ -17,7 +17,7 @@ public final class ModuleManager {
   private ModuleManager(@NotNull Project project) {
     String basePath = project.getBasePath();
     VirtualFile dir = basePath == null ? null : LocalFileSystem.getInstance().findFileByPath(basePath);
-    myModules = dir == null ? new Module[0] : new Module[]{new Module(project, dir)};
+    myModules = dir == null ? new Module[0] : new Module[]{new Module(dir)};
   }
 
   public static synchronized @NotNull ModuleManager getInstance(@NotNull Project project) {

@@ -7,10 +7,6 @@ import com.intellij.ml.llm.privacy.PSString
 class PrivacySafeLLMChatBuilder {
   private val messages = ArrayList<LLMChat.Message>()
 
-  fun system(text: PSString) {
-    messages.add(LLMChat.Message("system", text.unwrap()))
-  }
-
   fun user(text: PSString) {
     messages.add(LLMChat.Message("user", text.unwrap()))
   }
