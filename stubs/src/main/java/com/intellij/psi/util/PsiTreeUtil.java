@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform's tree helpers: ancestors and descendants of an element by class.
 package com.intellij.psi.util;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import org.jetbrains.annotations.NotNull;
@@ -81,5 +82,20 @@ public final class PsiTreeUtil {
     if (filter.test(element)) result.add(element);
     for (PsiElement child : element.getChildren()) result.addAll(collectElements(child, filter));
     return result;
+  }
+
+  /** The first leaf of the element's subtree. */
+  public static @NotNull PsiElement getDeepestFirst(@NotNull PsiElement element) {
+    ASTNode node = element.getNode();
+    while (node.getFirstChildNode() != null) node = node.getFirstChildNode();
+    return node.getPsi();
+  }
+
+  /** The leaf that follows the element in the whole tree. */
+  public static @Nullable PsiElement nextLeaf(@NotNull PsiElement element) {
+    for (ASTNode node = element.getNode(); node != null; node = node.getTreeParent()) {
+      if (node.getTreeNext() != null) return getDeepestFirst(node.getTreeNext().getPsi());
+    }
+    return null;
   }
 }
