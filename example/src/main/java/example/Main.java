@@ -10,6 +10,22 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.cacheBuilder.CacheBuilderRegistry;
 import com.intellij.lang.cacheBuilder.WordsScanner;
 import com.intellij.ml.llm.LLMExtensions;
+import com.intellij.ml.llm.context.ClassContextProvider;
+import com.intellij.ml.llm.context.FileContext;
+import com.intellij.ml.llm.context.FileContextProvider;
+import com.intellij.ml.llm.context.MethodContextProvider;
+import com.intellij.ml.llm.context.VariableContext;
+import com.intellij.ml.llm.context.VariableContextProvider;
+import com.intellij.ml.llm.core.chat.context.ChatCodeDescription;
+import com.intellij.ml.llm.core.chat.context.ChatContextCollector;
+import com.intellij.ml.llm.core.chat.context.ChatContextItem;
+import com.intellij.ml.llm.core.chat.context.traverser.ChatAttachmentWithSourcePosition;
+import com.intellij.ml.llm.core.chat.session.ChatCreationContext;
+import com.intellij.ml.llm.core.refactoring.NameSuggestionContext;
+import com.intellij.ml.llm.core.refactoring.NameSuggestionContexts;
+import com.intellij.ml.llm.errorExplanation.filters.ErrorExplainFilter;
+import com.intellij.ml.llm.errorExplanation.filters.ErrorExplainFilters;
+import com.intellij.ml.llm.intentions.chat.ExplainCodeIntention;
 import com.intellij.ml.llm.smartChat.psiSummarization.LanguageSummaryProvider;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -25,8 +41,14 @@ import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.codeStyle.CodeStyleManager;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.tree.LeafElement;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ruby.llm.context.RubyContextUtil;
+import com.intellij.util.PlatformUtils;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.Collections;
@@ -36,15 +58,28 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.function.Consumer;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.AttributeFakePsiElement;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.classes.RClass;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMethod;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.modules.RModule;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.holders.RContainer;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RConstant;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.RIdentifier;
+import org.jetbrains.plugins.ruby.ruby.lang.psi.variables.fields.RField;
 
 /**
  * The start: plays the IDE for one action. It loads every plugin.xml on the class path, opens the file given
  * by its registered file type, runs the action and prints the result.
  */
 public final class Main {
-  private static final String USAGE = "usage: ACTION FILE [ARGS...]\n" +
+  private static final String USAGE = "usage: [--project=DIR] ACTION FILE [ARGS...]   (the project: DIR, else the folder given or the file's)\n" +
                                       "  parse FILE    file type and PSI tree\n" +
                                       "  format FILE   the reformatted text\n" +
                                       "  enter FILE OFFSET, backspace FILE OFFSET, type FILE OFFSET CHAR\n" +
@@ -54,12 +89,23 @@ public final class Main {
                                       "  highlight FILE      the annotations\n" +
                                       "  words FILE          the indexed words\n" +
                                       "  edit FILE OFFSET LENGTH TEXT   the reparsed node and the tree (\\n in TEXT is a line break)\n" +
-                                      "  summary FILE        what the registered summary provider says of the file";
+                                      "  summary FILE        what the registered summary provider says of the file\n" +
+                                      "  chat-context DIR    the project technologies and chat context items a new chat gets\n" +
+                                      "  error-lines FILE    each line of a console log, marked where an error report starts\n" +
+                                      "  explain FILE OFFSET the targets at the caret; the first one's code shown, code sent and attachments\n" +
+                                      "  context FILE OFFSET the variable, method, class and file contexts at the caret; method and container snippets\n" +
+                                      "  rename FILE OFFSET  the name suggestion context of the element at the caret";
 
   private Main() {
   }
 
-  public static void main(String[] args) {
+  public static void main(String[] arguments) throws IOException {
+    // The IDE played is the Ruby one, unless the platform prefix is given
+    if (System.getProperty(PlatformUtils.PLATFORM_PREFIX_KEY) == null) {
+      System.setProperty(PlatformUtils.PLATFORM_PREFIX_KEY, PlatformUtils.RUBY_PREFIX);
+    }
+    boolean projectGiven = arguments.length > 0 && arguments[0].startsWith("--project=");
+    String[] args = projectGiven ? Arrays.copyOfRange(arguments, 1, arguments.length) : arguments;
     if (args.length < 2) {
       System.err.println(USAGE);
       System.exit(2);
@@ -71,7 +117,8 @@ public final class Main {
       System.err.println("no such file: " + path);
       System.exit(2);
     }
-    Project project = new ProjectImpl(file.isDirectory() ? path : path.getParent());
+    Path projectDir = projectGiven ? Path.of(arguments[0].substring("--project=".length())) : file.isDirectory() ? path : path.getParent();
+    Project project = new ProjectImpl(projectDir);
     List<String> rest = Arrays.asList(args).subList(2, args.length);
     switch (args[0]) {
       case "parse" -> parse(project, file);
@@ -85,6 +132,11 @@ public final class Main {
       case "words" -> words(project, file);
       case "edit" -> edit(project, file, offset(rest, 0), offset(rest, 1), rest.get(2).replace("\\n", "\n"));
       case "summary" -> summary(project, file);
+      case "chat-context" -> chatContext(project);
+      case "error-lines" -> errorLines(project, path);
+      case "explain" -> explain(elementAt(project, file, offset(rest, 0)));
+      case "context" -> context(elementAt(project, file, offset(rest, 0)));
+      case "rename" -> rename(project, elementAt(project, file, offset(rest, 0)));
       default -> {
         System.err.println("unknown action " + args[0] + " (" + rest + ")\n" + USAGE);
         System.exit(2);
@@ -201,5 +253,104 @@ public final class Main {
       if (found != null) return found;
     }
     return null;
+  }
+
+  private static @NotNull PsiElement elementAt(@NotNull Project project, @NotNull VirtualFile file, int offset) {
+    PsiElement element = openPsi(project, file).findElementAt(offset);
+    if (element == null) throw new IllegalArgumentException("No element at offset " + offset + " of " + file.getName());
+    return element;
+  }
+
+  /** Runs a suspending call of the assistant's API to its end. */
+  private static <T> T await(@NotNull Function2<CoroutineScope, Continuation<? super T>, Object> call) {
+    try {
+      return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
+    }
+    catch (InterruptedException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  private static void chatContext(@NotNull Project project) {
+    ChatCreationContext creationContext = new ChatCreationContext(project);
+    System.out.println("project technologies:");
+    List<String> parts = await((scope, c) -> ChatContextCollector.collectTechnologies(project, creationContext, c));
+    for (String part : parts) System.out.println("  " + part);
+    System.out.println("chat context items:");
+    List<ChatContextItem> items = await((scope, c) -> ChatContextCollector.collectItems(project, creationContext, c));
+    for (ChatContextItem item : items) System.out.println("  " + item.getId() + ": " + item.getText());
+  }
+
+  private static void errorLines(@NotNull Project project, @NotNull Path path) throws IOException {
+    String text = Files.readString(path);
+    List<ErrorExplainFilter> filters = ErrorExplainFilters.create(project);
+    for (String line : text.lines().toList()) {
+      boolean begin = filters.stream().anyMatch(filter -> filter.isErrorBegin(line, text.length()));
+      System.out.println((begin ? "error> " : "       ") + line);
+    }
+  }
+
+  private static void explain(@NotNull PsiElement element) {
+    List<? extends PsiElement> candidates = await((scope, c) -> ExplainCodeIntention.listCandidates(element, c));
+    System.out.println("candidates:");
+    for (PsiElement candidate : candidates) System.out.println("  " + describe(candidate));
+    if (candidates.isEmpty()) return;
+    ChatCodeDescription description = await((scope, c) -> ExplainCodeIntention.collectCodeContext(candidates.get(0), c));
+    if (description == null) return;
+    System.out.println("code shown:\n" + description.getDisplayCode().unwrap());
+    System.out.println("code sent:\n" + description.getCode().unwrap());
+    System.out.println("attachments:");
+    for (ChatAttachmentWithSourcePosition attachment : description.getAttachments()) {
+      System.out.print("  " + attachment.getDescription() + ":\n" + attachment.getText().indent(4));
+    }
+  }
+
+  /** Contexts of the field or attribute, method and class around the caret, innermost of each kind, then of the file. */
+  private static void context(@NotNull PsiElement element) {
+    List<? extends PsiElement> candidates = await((scope, c) -> ExplainCodeIntention.listCandidates(element, c));
+    RField field = PsiTreeUtil.getParentOfType(element, RField.class, false);
+    PsiElement variable = field != null ? field : candidates.stream().filter(AttributeFakePsiElement.class::isInstance).findFirst().orElse(null);
+    VariableContext variableContext = variable == null ? null : new VariableContextProvider().from(variable, false, false);
+    if (variableContext != null) System.out.print("variable context:\n" + variableContext.toQuery().indent(2));
+    RMethod method = PsiTreeUtil.getParentOfType(element, RMethod.class, false);
+    if (method != null) System.out.print("method context:\n" + new MethodContextProvider().from(method, false).toQuery().indent(2));
+    RContainer container = (RContainer)candidates.stream().filter(e -> e instanceof RClass || e instanceof RModule).findFirst().orElse(null);
+    if (container != null) System.out.print("class context:\n" + new ClassContextProvider().from(container).toQuery().indent(2));
+    FileContext fileContext = new FileContextProvider().from(element.getContainingFile());
+    if (fileContext != null) System.out.print("file context:\n" + fileContext.toQuery().indent(2));
+    if (method != null) System.out.print("method snippet:\n" + RubyContextUtil.INSTANCE.getMethodSnippet(method).indent(2));
+    if (container != null) System.out.print("container snippet:\n" + RubyContextUtil.INSTANCE.getContainerSnippet(container).indent(2));
+  }
+
+  /** The rename target at the caret: the declaration a name refers to, or the class, module, method, variable or constant it names. */
+  private static void rename(@NotNull Project project, @NotNull PsiElement element) {
+    PsiElement target = element;
+    while (target != null && !(target instanceof RClass || target instanceof RModule || target instanceof RMethod ||
+                                 target instanceof RIdentifier || target instanceof RConstant)) {
+      target = target.getParent();
+    }
+    if (target == null) {
+      System.out.println("nothing to rename at the caret");
+      return;
+    }
+    for (PsiReference reference : target.getReferences()) {
+      PsiElement declaration = reference.resolve();
+      if (declaration != null) target = declaration;
+    }
+    PsiElement named = target;
+    NameSuggestionContext context = await((scope, c) -> NameSuggestionContexts.collect(project, named, c));
+    if (context == null) {
+      System.out.println("no name suggestion context for " + describe(named));
+      return;
+    }
+    System.out.println("placeholder: " + context.getPlaceholderName());
+    System.out.println("original name: " + context.getOriginalName());
+    System.out.println("kind: " + context.getObjectType());
+    System.out.println("name style: " + context.getNameStyle());
+    System.out.print("context:\n" + context.getContext());
+  }
+
+  private static @NotNull String describe(@NotNull PsiElement element) {
+    return element.getClass().getSimpleName() + " " + element.getTextRange() + " " + element.getText().lines().findFirst().orElse("");
   }
 }

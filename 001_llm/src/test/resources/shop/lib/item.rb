@@ -1,0 +1,10 @@
+class Item
+  attr_accessor "price"
+
+  def initialize(price)
+    @price = price
+  end
+end
+
+class Store
+end
