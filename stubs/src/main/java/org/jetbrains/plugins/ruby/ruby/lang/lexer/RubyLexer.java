@@ -21,6 +21,8 @@ public final class RubyLexer implements FlexLexer {
   private static final String[] OPERATORS = {"**=", "<=>", "===", "...", "<<=", ">>=", "&&=", "||=", "&.", "**", "==", "!=",
     ">=", "<=", "&&", "||", "<<", ">>", "=~", "!~", "..", "::", "->", "=>", "+=", "-=", "*=", "/=", "%=", "|=", "&=", "^=",
     "=", "(", ")", "[", "]", "{", "}", ",", ".", ";", "|", "*", "&", "<", ">", "?", ":", "+", "-", "/", "%", "!", "~", "^"};
+  private static final java.util.Set<String> OP_ASSIGNMENTS =
+    java.util.Set.of("**=", "<<=", ">>=", "&&=", "||=", "+=", "-=", "*=", "/=", "%=", "|=", "&=", "^=");
   private static final TokenSet VALUE_ENDS = TokenSet.create(tIDENTIFIER, tCONSTANT, tIVAR, tCVAR, tGVAR, tSYMBOL, tINTEGER,
     tFLOAT, tSTRING, tXSTRING, tREGEXP, tWORDS, tCHAR, tRPAREN, tRBRACK, tRBRACE, kEND, kSELF, kNIL, kTRUE, kFALSE);
 
@@ -90,7 +92,8 @@ public final class RubyLexer implements FlexLexer {
       spaceBefore = true;
     }
     else if (!COMMENTS.contains(type)) {
-      if (type != tDOT && type != kSELF && !(afterDef && type == tIDENTIFIER && at(pos) == '.')) afterDef = type == kDEF;
+      boolean receiver = at(pos) == '.' || at(pos) == ':' && at(pos + 1) == ':';
+      if (type != tDOT && type != tCOLON2 && !(afterDef && receiver)) afterDef = type == kDEF;
       last = type;
       spaceBefore = false;
     }
@@ -116,6 +119,14 @@ public final class RubyLexer implements FlexLexer {
       labelNext = false;
       pos++;
       return tLABEL_COLON;
+    }
+    if (c == '\n' && last == tDOT) {
+      pos++;
+      return TokenType.WHITE_SPACE;
+    }
+    if (afterDef && "+-!~".indexOf(c) >= 0 && at(pos + 1) == '@') {
+      pos += 2;
+      return tOPERATOR;
     }
     if (c == '\n') {
       pos++;
@@ -217,14 +228,14 @@ public final class RubyLexer implements FlexLexer {
       case "..": return tDOT2;
       case "...": return tDOT3;
       case "?": return tQUESTION;
-      default: return op.length() > 1 && op.endsWith("=") && !"==".equals(op) && !"!=".equals(op) && !">=".equals(op)
-                      && !"<=".equals(op) ? tOP_ASGN : tOPERATOR;
+      default: return OP_ASSIGNMENTS.contains(op) ? tOP_ASGN : tOPERATOR;
     }
   }
 
   // A value (not an operator) may start here: after an operator, an opening bracket, a keyword or a line start,
   // or after a method name followed by a space when the next character is not followed by one (a command argument).
   private boolean valueExpected() {
+    if (afterDef) return false;
     if (last == null || !VALUE_ENDS.contains(last)) return last != tDOT && last != tCOLON2;
     return last == tIDENTIFIER && spaceBefore && at(pos + 1) != ' ' && at(pos + 1) != '=';
   }
@@ -244,8 +255,7 @@ public final class RubyLexer implements FlexLexer {
     while (isIdentPart(at(pos))) pos++;
     if ((at(pos) == '?' || at(pos) == '!') && at(pos + 1) != '=' && at(pos + 1) != ':') pos++;
     else if ((at(pos) == '?' || at(pos) == '!') && at(pos + 1) == '=' && at(pos + 2) == '=') pos++;
-    else if (afterDef && at(pos) == '=' && at(pos + 1) != '=' && at(pos + 1) != '~' && at(pos + 1) != '>'
-             && (at(pos + 1) == '(' || isIdentStart(at(pos + 1)))) pos++;
+    else if (afterDef && at(pos) == '=' && at(pos + 1) != '=' && at(pos + 1) != '~' && at(pos + 1) != '>') pos++;
     String text = buf.subSequence(tokenStart, pos).toString();
     if (afterDef && "self".equals(text) && at(pos) == '.') return kSELF;
     if (at(pos) == ':' && at(pos + 1) != ':' && last != tQUESTION && !text.endsWith("?") && !method) {
@@ -269,6 +279,10 @@ public final class RubyLexer implements FlexLexer {
     if (n == '"' || n == '\'') {
       pos += 2;
       quoted(n, n, n == '"');
+      return true;
+    }
+    if (n == '$' && !isIdentStart(at(pos + 2)) && at(pos + 2) > ' ') {
+      pos += 3;
       return true;
     }
     if (isIdentStart(n) || n == '@' || n == '$') {
@@ -328,13 +342,18 @@ public final class RubyLexer implements FlexLexer {
     }
   }
 
+  // Skips the code of a #{...} interpolation: nested braces, strings, regexps after an opening or separator, escapes, $-globals.
   private void skipInterpolation() {
     int depth = 0;
+    char previous = '{';
     while (pos < end) {
       char c = buf.charAt(pos++);
-      if (c == '"' || c == '\'') quoted(c, c, c == '"');
+      if (c == '\\' || c == '$') pos++;
+      else if (c == '"' || c == '\'' || c == '`') quoted(c, c, c != '\'');
+      else if (c == '/' && "({[,=!~|&".indexOf(previous) >= 0) quoted('/', '/', true);
       else if (c == '{') depth++;
       else if (c == '}' && depth-- == 0) return;
+      if (c != ' ') previous = c;
     }
   }
 
@@ -346,7 +365,7 @@ public final class RubyLexer implements FlexLexer {
     if (quote != 0) p++;
     int idStart = p;
     while (isIdentPart(at(p))) p++;
-    if (p == idStart || !Character.isUpperCase(at(idStart)) && quote == 0) return false;
+    if (p == idStart || !indented && !Character.isUpperCase(at(idStart)) && quote == 0) return false;
     heredocs.add((indented ? "~" : "") + buf.subSequence(idStart, p));
     pos = quote != 0 && at(p) == quote ? p + 1 : p;
     return true;

@@ -437,7 +437,15 @@ public final class RubyParser implements PsiParser {
       advance();
       return LEAVES;
     }
-    if (t == kRETURN || t == kBREAK || t == kNEXT || t == kYIELD || t == kSUPER) {
+    if (t == kSUPER) {
+      PsiBuilder.Marker call = b.mark();
+      advance();
+      arguments(flags);
+      call.done(CALL);
+      block(flags, call);
+      return blockKind;
+    }
+    if (t == kRETURN || t == kBREAK || t == kNEXT || t == kYIELD) {
       advance();
       if (at(tLPAREN) && !spaceBefore()) {
         advance();
@@ -541,7 +549,8 @@ public final class RubyParser implements PsiParser {
   // Parameters of a method or block up to the closing token: required, optional, *, **, &, key:, key: v and '...'.
   private void parameters(IElementType close, boolean block) {
     int flags = NO_COMMA | (block ? NO_PIPE : 0);
-    while (!b.eof() && !at(close) && !(close != tPIPE && (at(tEOL) || at(tSEMICOLON)))) {
+    boolean lineEnds = close == tEOL || close == tLBRACE;
+    while (!b.eof() && !at(close) && !(lineEnds && (at(tEOL) || at(tSEMICOLON)))) {
       if (at(tEOL) || at(tSEMICOLON)) {
         advance();
         continue;
@@ -565,8 +574,11 @@ public final class RubyParser implements PsiParser {
       }
       else if (at(tLPAREN)) {
         advance();
-        while (!b.eof() && !at(tRPAREN) && !at(close)) {
+        int depth = 0;
+        while (!b.eof() && !(at(tRPAREN) && depth == 0) && !at(close)) {
           if (at(tIDENTIFIER)) declare(b.getTokenText());
+          if (at(tLPAREN)) depth++;
+          if (at(tRPAREN)) depth--;
           advance();
         }
         expect(tRPAREN, "')'");
@@ -577,9 +589,10 @@ public final class RubyParser implements PsiParser {
         return;
       }
       argument.done(ARGUMENT);
+      if (!lineEnds) skipEols();
       if (!at(tCOMMA)) break;
       advance();
-      if (close != tLBRACE) skipEols();
+      if (!lineEnds) skipEols();
     }
   }
 
@@ -594,7 +607,8 @@ public final class RubyParser implements PsiParser {
     PsiBuilder.Marker method = b.mark();
     advance();
     boolean singleton = false;
-    if ((at(kSELF) || at(tIDENTIFIER) || at(tCONSTANT)) && b.lookAhead(1) == tDOT) {
+    if ((at(kSELF) || at(tIDENTIFIER) || at(tCONSTANT) || at(tIVAR) || at(tCVAR) || at(tGVAR))
+        && (b.lookAhead(1) == tDOT || b.lookAhead(1) == tCOLON2)) {
       advance();
       advance();
       singleton = true;
