@@ -1,5 +1,6 @@
 package example;
 
+import ai.grazie.model.llm.chat.LLMChat;
 import com.intellij.codeInsight.AutoPopupController;
 import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
 import com.intellij.codeInsight.editorActions.TypingActions;
@@ -10,7 +11,11 @@ import com.intellij.lang.annotation.Annotation;
 import com.intellij.lang.cacheBuilder.CacheBuilderRegistry;
 import com.intellij.lang.cacheBuilder.WordsScanner;
 import com.intellij.ml.llm.LLMExtensions;
+import com.intellij.ml.llm.completion.inline.InlineCodeCompletionResponseProcessorBase.ProcessingResult;
+import com.intellij.ml.llm.completion.inline.InlineCompletionDriver;
+import com.intellij.ml.llm.core.models.LLMModelService;
 import com.intellij.ml.llm.smartChat.psiSummarization.LanguageSummaryProvider;
+import com.intellij.ml.llm.testGeneration.GenerateTestsDriver;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.ExtensionRegistry;
@@ -44,7 +49,7 @@ import org.jetbrains.annotations.Nullable;
  * by its registered file type, runs the action and prints the result.
  */
 public final class Main {
-  private static final String USAGE = "usage: ACTION FILE [ARGS...]\n" +
+  private static final String USAGE = "usage: [--project=DIR] ACTION FILE [ARGS...]\n" +
                                       "  parse FILE    file type and PSI tree\n" +
                                       "  format FILE   the reformatted text\n" +
                                       "  enter FILE OFFSET, backspace FILE OFFSET, type FILE OFFSET CHAR\n" +
@@ -54,12 +59,19 @@ public final class Main {
                                       "  highlight FILE      the annotations\n" +
                                       "  words FILE          the indexed words\n" +
                                       "  edit FILE OFFSET LENGTH TEXT   the reparsed node and the tree (\\n in TEXT is a line break)\n" +
-                                      "  summary FILE        what the registered summary provider says of the file";
+                                      "  summary FILE        what the registered summary provider says of the file\n" +
+                                      "  complete FILE OFFSET REPLIES   inline completion at the offset: the request and the suggestion\n" +
+                                      "  tests FILE OFFSET REPLIES      tests for the method at the offset: the prompts, the path and the test";
 
   private Main() {
   }
 
   public static void main(String[] args) {
+    Path projectDir = null;
+    if (args.length > 0 && args[0].startsWith("--project=")) {
+      projectDir = Path.of(args[0].substring("--project=".length())).toAbsolutePath().normalize();
+      args = Arrays.copyOfRange(args, 1, args.length);
+    }
     if (args.length < 2) {
       System.err.println(USAGE);
       System.exit(2);
@@ -71,7 +83,7 @@ public final class Main {
       System.err.println("no such file: " + path);
       System.exit(2);
     }
-    Project project = new ProjectImpl(file.isDirectory() ? path : path.getParent());
+    Project project = new ProjectImpl(projectDir != null ? projectDir : file.isDirectory() ? path : path.getParent());
     List<String> rest = Arrays.asList(args).subList(2, args.length);
     switch (args[0]) {
       case "parse" -> parse(project, file);
@@ -85,6 +97,8 @@ public final class Main {
       case "words" -> words(project, file);
       case "edit" -> edit(project, file, offset(rest, 0), offset(rest, 1), rest.get(2).replace("\\n", "\n"));
       case "summary" -> summary(project, file);
+      case "complete" -> complete(project, editor(project, file, rest), rest);
+      case "tests" -> tests(openPsi(project, file), rest);
       default -> {
         System.err.println("unknown action " + args[0] + " (" + rest + ")\n" + USAGE);
         System.exit(2);
@@ -115,6 +129,35 @@ public final class Main {
       }
     }
     System.out.println("no summary provider for " + psi.getLanguage().getDisplayName());
+  }
+
+  private static void complete(@NotNull Project project, @NotNull Editor editor, @NotNull List<String> args) {
+    LLMModelService.getInstance().useReplies(Path.of(args.get(1)));
+    InlineCompletionDriver.Outcome outcome = InlineCompletionDriver.complete(project, editor);
+    if (outcome == null) {
+      System.out.println("no completion process at offset " + args.get(0));
+      return;
+    }
+    if (outcome.getRequest() == null) {
+      System.out.println("no request: the context gave none");
+      return;
+    }
+    System.out.println("--- request\n" + outcome.getRequest());
+    if (outcome.getResult() instanceof ProcessingResult.Processed processed) System.out.println("--- suggestion\n" + processed.getText());
+    else if (outcome.getResult() instanceof ProcessingResult.Declined declined) System.out.println("--- declined: " + declined.getReason());
+  }
+
+  private static void tests(@NotNull PsiFile psi, @NotNull List<String> args) {
+    LLMModelService.getInstance().useReplies(Path.of(args.get(1)));
+    GenerateTestsDriver.Outcome outcome = GenerateTestsDriver.generate(psi, offset(args, 0));
+    if (!outcome.getTargetFound()) {
+      System.out.println("no test target at offset " + args.get(0));
+      return;
+    }
+    List<LLMChat> requests = LLMModelService.getInstance().getRequests();
+    for (int i = 0; i < requests.size(); i++) System.out.println("--- prompt " + (i + 1) + "\n" + requests.get(i));
+    if (outcome.getTests() == null) System.out.println("--- no tests generated");
+    else System.out.println("--- path\n" + outcome.getTests().getPath() + "\n--- test\n" + outcome.getTests().getText());
   }
 
   private static void printTree(@NotNull ASTNode node, int depth) {

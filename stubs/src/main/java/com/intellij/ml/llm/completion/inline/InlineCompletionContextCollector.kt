@@ -32,7 +32,7 @@ const val DEFAULT_TOKEN_BUDGET: Int = 2000
 
 /** Lower is more related: a name used more often in [text] comes first. */
 fun createPriorityProvider(text: String): suspend (String) -> Double = { name ->
-  if (name.isEmpty()) 0.0 else -Pattern.compile("\\b" + Pattern.quote(name) + "\\b").matcher(text).results().count().toDouble()
+  if (name.isEmpty()) 0.0 else -Pattern.compile("(?<!\\w)" + Pattern.quote(name) + "(?!\\w)").matcher(text).results().count().toDouble()
 }
 
 /**

@@ -14,8 +14,10 @@ class LLMModelService {
   private var loaded = false
   val requests: MutableList<LLMChat> = ArrayList()
 
+  /** Answers from [file] from now on; the requests made so far are forgotten. */
   fun useReplies(file: Path) {
     replies.clear()
+    requests.clear()
     replies.addAll(Files.readString(file).split(Regex("(?m)^$SEPARATOR\\R?")).map { it.trimEnd('\n', '\r') })
     loaded = true
   }
