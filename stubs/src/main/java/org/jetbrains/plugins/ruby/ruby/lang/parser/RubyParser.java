@@ -220,8 +220,9 @@ public final class RubyParser implements PsiParser {
         }
       }
       if (at(kTHEN)) advance();
-      end = compound();
-      rescue.doneBefore(RESCUE_BLOCK, end);
+      compound().drop();
+      rescue.done(RESCUE_BLOCK);
+      end = b.mark();
     }
     end = clause(kELSE, ELSE_BLOCK, end);
     end = clause(kENSURE, ENSURE_BLOCK, end);
@@ -229,15 +230,18 @@ public final class RubyParser implements PsiParser {
     end.drop();
   }
 
-  /** A clause (keyword and statements) when the keyword is next; returns the new end marker, else the given one. */
+  /**
+   * A clause (keyword and statements, with the blank lines up to the next keyword) when the keyword is next; returns the new
+   * end marker, else the given one.
+   */
   private PsiBuilder.Marker clause(IElementType keyword, IElementType type, PsiBuilder.Marker end) {
     if (!at(keyword)) return end;
     end.drop();
     PsiBuilder.Marker clause = b.mark();
     advance();
-    PsiBuilder.Marker clauseEnd = compound();
-    clause.doneBefore(type, clauseEnd);
-    return clauseEnd;
+    compound().drop();
+    clause.done(type);
+    return b.mark();
   }
 
   private void end() {
