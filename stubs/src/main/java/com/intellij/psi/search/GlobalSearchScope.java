@@ -26,7 +26,7 @@ public final class GlobalSearchScope extends SearchScope {
     return myRoot != null && file.toNioPath().toAbsolutePath().normalize().startsWith(myRoot);
   }
 
-  /** The files of the scope, hidden folders left out. */
+  /** The files of the scope, hidden files and links left out. */
   public @NotNull List<VirtualFile> getFiles() {
     List<VirtualFile> files = new ArrayList<>();
     if (myRoot != null && Files.isDirectory(myRoot)) collect(new VirtualFile(myRoot), files);
@@ -35,7 +35,7 @@ public final class GlobalSearchScope extends SearchScope {
 
   private static void collect(@NotNull VirtualFile dir, @NotNull List<VirtualFile> files) {
     for (VirtualFile child : dir.getChildren()) {
-      if (child.getName().startsWith(".")) continue;
+      if (child.getName().startsWith(".") || Files.isSymbolicLink(child.toNioPath())) continue;
       if (child.isDirectory()) collect(child, files);
       else files.add(child);
     }
