@@ -3,12 +3,11 @@ package com.intellij.psi;
 
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PsiDirectory implements PsiNamedElement {
+public final class PsiDirectory implements PsiElement {
   private final Project myProject;
   private final VirtualFile myFile;
 
@@ -22,11 +21,6 @@ public final class PsiDirectory implements PsiNamedElement {
   }
 
   @Override
-  public @NotNull String getName() {
-    return myFile.getName();
-  }
-
-  @Override
   public @Nullable ASTNode getNode() {
     return null;
   }
@@ -34,41 +28,5 @@ public final class PsiDirectory implements PsiNamedElement {
   @Override
   public @NotNull Project getProject() {
     return myProject;
-  }
-
-  @Override
-  public @Nullable PsiFile getContainingFile() {
-    return null;
-  }
-
-  @Override
-  public @Nullable PsiElement getParent() {
-    VirtualFile parent = myFile.getParent();
-    return parent == null ? null : new PsiDirectory(myProject, parent);
-  }
-
-  @Override
-  public PsiElement @NotNull [] getChildren() {
-    return EMPTY_ARRAY;
-  }
-
-  @Override
-  public @NotNull TextRange getTextRange() {
-    return new TextRange(0, 0);
-  }
-
-  @Override
-  public @NotNull String getText() {
-    return "";
-  }
-
-  @Override
-  public boolean equals(Object o) {
-    return o instanceof PsiDirectory other && other.myFile.equals(myFile);
-  }
-
-  @Override
-  public int hashCode() {
-    return myFile.hashCode();
   }
 }

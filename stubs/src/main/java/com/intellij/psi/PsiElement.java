@@ -110,11 +110,6 @@ public interface PsiElement {
     return PsiReference.EMPTY_ARRAY;
   }
 
-  default @Nullable PsiReference getReference() {
-    PsiReference[] references = getReferences();
-    return references.length == 0 ? null : references[0];
-  }
-
   /** Where the element may be used: the project's files. */
   default @NotNull SearchScope getUseScope() {
     return GlobalSearchScope.allScope(getProject());

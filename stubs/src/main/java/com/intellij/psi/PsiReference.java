@@ -14,7 +14,5 @@ public interface PsiReference {
 
   @Nullable PsiElement resolve();
 
-  @NotNull String getCanonicalText();
-
   boolean isReferenceTo(@NotNull PsiElement element);
 }

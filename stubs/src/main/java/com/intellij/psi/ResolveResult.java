@@ -7,8 +7,4 @@ public interface ResolveResult {
   ResolveResult[] EMPTY_ARRAY = new ResolveResult[0];
 
   @Nullable PsiElement getElement();
-
-  default boolean isValidResult() {
-    return getElement() != null;
-  }
 }

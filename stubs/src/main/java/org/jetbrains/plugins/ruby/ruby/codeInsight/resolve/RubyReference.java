@@ -45,15 +45,6 @@ public class RubyReference implements PsiPolyVariantReference {
     return myRange;
   }
 
-  @Override
-  public @NotNull String getCanonicalText() {
-    return myName;
-  }
-
-  public @NotNull Kind getKind() {
-    return myKind;
-  }
-
   /** What the name stands for: classes, modules and constants by nesting; methods and attributes by name; a local's declaration; a field's first use. */
   public @NotNull List<PsiElement> getTargets() {
     List<PsiElement> targets = new ArrayList<>();

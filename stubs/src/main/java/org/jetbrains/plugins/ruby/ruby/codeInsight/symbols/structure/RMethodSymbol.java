@@ -2,13 +2,12 @@
 package org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.methods.RMethod;
 
 import java.util.List;
 
 public final class RMethodSymbol extends Symbol {
   public RMethodSymbol(@NotNull RMethod method) {
-    super(method.getFQNWithNesting(), Type.METHOD, List.of(method));
+    super(method.getFQNWithNesting(), List.of(method));
   }
 }

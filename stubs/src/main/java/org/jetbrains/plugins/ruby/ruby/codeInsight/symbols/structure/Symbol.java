@@ -5,31 +5,20 @@ import com.intellij.psi.PsiElement;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.FQN;
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type;
 
 import java.util.List;
 
 public class Symbol {
   private final FQN myFqn;
-  private final Type myType;
   private final List<PsiElement> myDeclarations;
 
-  public Symbol(@NotNull FQN fqn, @NotNull Type type, @NotNull List<? extends PsiElement> declarations) {
+  public Symbol(@NotNull FQN fqn, @NotNull List<? extends PsiElement> declarations) {
     myFqn = fqn;
-    myType = type;
     myDeclarations = List.copyOf(declarations);
   }
 
   public @NotNull FQN getFQNWithNesting() {
     return myFqn;
-  }
-
-  public @NotNull String getName() {
-    return myFqn.getShortName();
-  }
-
-  public @NotNull Type getType() {
-    return myType;
   }
 
   /** Where the symbol is declared in the project (none for a name found nowhere). */

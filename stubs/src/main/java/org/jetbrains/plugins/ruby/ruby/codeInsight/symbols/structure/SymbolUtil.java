@@ -20,6 +20,6 @@ public final class SymbolUtil {
     if (element instanceof RMethod method) return new RMethodSymbol(method);
     if (!(element instanceof RContainer container) || element instanceof RFile) return null;
     List<RContainer> declarations = ResolveUtil.findContainers(container, container.getFQNWithNesting());
-    return new Symbol(container.getFQNWithNesting(), container.getSymbolType(), declarations.isEmpty() ? List.of(container) : declarations);
+    return new Symbol(container.getFQNWithNesting(), declarations.isEmpty() ? List.of(container) : declarations);
   }
 }

@@ -4,7 +4,6 @@ package org.jetbrains.plugins.ruby.ruby.lang.psi.impl;
 import com.intellij.lang.ASTNode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RBlockCall;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.iterators.RCodeBlock;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall;
 
 import java.util.Objects;
@@ -17,10 +16,5 @@ public final class RBlockCallImpl extends RPsiElementBase implements RBlockCall 
   @Override
   public @NotNull RCall getCall() {
     return Objects.requireNonNull(child(RCall.class));
-  }
-
-  @Override
-  public @NotNull RCodeBlock getBlock() {
-    return Objects.requireNonNull(child(RCodeBlock.class));
   }
 }

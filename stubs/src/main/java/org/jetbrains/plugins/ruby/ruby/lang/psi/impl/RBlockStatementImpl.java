@@ -4,17 +4,9 @@ package org.jetbrains.plugins.ruby.ruby.lang.psi.impl;
 import com.intellij.lang.ASTNode;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RBlockStatement;
-import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RBodyStatement;
-
-import java.util.Objects;
 
 public final class RBlockStatementImpl extends RPsiElementBase implements RBlockStatement {
   public RBlockStatementImpl(@NotNull ASTNode node) {
     super(node);
-  }
-
-  @Override
-  public @NotNull RBodyStatement getBody() {
-    return Objects.requireNonNull(child(RBodyStatement.class));
   }
 }

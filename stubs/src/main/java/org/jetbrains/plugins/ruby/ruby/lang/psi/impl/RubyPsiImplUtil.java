@@ -5,7 +5,6 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.tree.IElementType;
-import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.psi.util.PsiUtilCore;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -140,7 +139,7 @@ public final class RubyPsiImplUtil {
            && PsiUtilCore.getElementType(element.getFirstChild()) == RubyTokenTypes.tCOLON2;
   }
 
-  /** The significant elements after the first token of the given type, or all of them if it is absent and required is false. */
+  /** The significant children after the first token of the given type. */
   public static @NotNull List<PsiElement> after(@NotNull PsiElement parent, @NotNull IElementType type) {
     List<PsiElement> result = new ArrayList<>();
     boolean found = false;
@@ -160,9 +159,5 @@ public final class RubyPsiImplUtil {
     String text = elements.get(0).getContainingFile().getText();
     return text.substring(elements.get(0).getTextRange().getStartOffset(),
                           elements.get(elements.size() - 1).getTextRange().getEndOffset());
-  }
-
-  static boolean isDescendant(@NotNull PsiElement element, @NotNull PsiElement ancestor) {
-    return PsiTreeUtil.isAncestor(ancestor, element, false);
   }
 }

@@ -7,6 +7,4 @@ import org.jetbrains.plugins.ruby.ruby.lang.psi.methodCall.RCall;
 
 public interface RBlockCall extends RPsiElement {
   @NotNull RCall getCall();
-
-  @NotNull RCodeBlock getBlock();
 }

@@ -13,9 +13,4 @@ public class RubyCallType {
   public @NotNull String getName() {
     return myName;
   }
-
-  @Override
-  public String toString() {
-    return myName;
-  }
 }

@@ -15,11 +15,8 @@ public final class RubyCallTypes {
   public static final RubyAttrCallType ATTR_WRITER = new RubyAttrCallType("attr_writer", false, true);
   public static final RubyAttrCallType ATTR_ACCESSOR = new RubyAttrCallType("attr_accessor", true, true);
   public static final RubyCallType INCLUDE = new RubyCallType("include");
-  public static final RubyCallType EXTEND = new RubyCallType("extend");
-  public static final RubyCallType REQUIRE = new RubyCallType("require");
-  public static final RubyCallType REQUIRE_RELATIVE = new RubyCallType("require_relative");
   public static final RubyCallType UNKNOWN = new RubyCallType("unknown");
-  private static final List<RubyCallType> ALL = List.of(ATTR_READER, ATTR_WRITER, ATTR_ACCESSOR, INCLUDE, EXTEND, REQUIRE, REQUIRE_RELATIVE);
+  private static final List<RubyCallType> ALL = List.of(ATTR_READER, ATTR_WRITER, ATTR_ACCESSOR, INCLUDE);
 
   private RubyCallTypes() {
   }

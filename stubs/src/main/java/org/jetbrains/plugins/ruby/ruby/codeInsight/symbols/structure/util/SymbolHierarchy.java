@@ -6,7 +6,6 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.resolve.ResolveUtil;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.FQN;
-import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.Type;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.Symbol;
 import org.jetbrains.plugins.ruby.ruby.codeInsight.symbols.structure.SymbolUtil;
 import org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes;
@@ -55,7 +54,7 @@ public final class SymbolHierarchy {
     Collections.reverse(names);
     names.addAll(superclasses);
     for (RConstantImpl name : names) {
-      Symbol ancestor = resolve(name, superclasses.contains(name) ? Type.CLASS : Type.MODULE);
+      Symbol ancestor = resolve(name);
       if (ancestors.putIfAbsent(ancestor.getFQNWithNesting(), ancestor) == null) collect(ancestor, ancestors);
     }
   }
@@ -78,11 +77,11 @@ public final class SymbolHierarchy {
     }
   }
 
-  private static Symbol resolve(RConstantImpl name, Type type) {
+  private static Symbol resolve(RConstantImpl name) {
     for (PsiElement target : ResolveUtil.resolveConstant(name, name.getPath(), name.isAbsolute())) {
       Symbol symbol = SymbolUtil.getSymbolByContainer(target);
       if (symbol != null) return symbol;
     }
-    return new Symbol(new FQN(name.getPath(), false), type, List.of());
+    return new Symbol(new FQN(name.getPath(), false), List.of());
   }
 }

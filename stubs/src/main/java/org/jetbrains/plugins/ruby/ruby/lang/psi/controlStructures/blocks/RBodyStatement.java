@@ -2,16 +2,8 @@
 package org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement;
-import java.util.List;
 
 public interface RBodyStatement extends RPsiElement {
   @NotNull RCompoundStatement getCompoundStatement();
-
-  @NotNull List<RRescueBlock> getRescueBlocks();
-
-  @Nullable RElseBlock getElseBlock();
-
-  @Nullable REnsureBlock getEnsureBlock();
 }
