@@ -1,5 +1,4 @@
-// Stand-in for the Ruby plug-in's references: constants, method names, local variables and fields, resolved by the names
-// found in the project's files.
+// Stand-in for the Ruby plug-in's references: constants, methods, locals and fields, resolved by the names in the project's files.
 package org.jetbrains.plugins.ruby.ruby.codeInsight.resolve;
 
 import com.intellij.openapi.util.TextRange;

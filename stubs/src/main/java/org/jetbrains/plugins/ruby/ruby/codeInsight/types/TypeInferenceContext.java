@@ -1,5 +1,4 @@
-// Stand-in for the Ruby plug-in's type inference: the class of a literal (a method's last expression, a parameter's
-// default value), else unknown.
+// Stand-in for the Ruby plug-in's type inference: the class of a literal (last expression, parameter default), else unknown.
 package org.jetbrains.plugins.ruby.ruby.codeInsight.types;
 
 import com.intellij.openapi.project.Project;

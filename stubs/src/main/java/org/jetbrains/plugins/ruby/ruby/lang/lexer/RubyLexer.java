@@ -1,5 +1,4 @@
-// Stand-in for the Ruby plug-in's lexer: a plain hand-written Ruby tokenizer (names, keywords, variables, literals,
-// heredocs, comments, newlines as tokens).
+// Stand-in for the Ruby plug-in's lexer: a plain hand-written Ruby tokenizer (newlines are tokens).
 package org.jetbrains.plugins.ruby.ruby.lang.lexer;
 
 import com.intellij.lexer.FlexLexer;

@@ -1,6 +1,4 @@
-// Stand-in for the Ruby plug-in's parser: a plain Ruby reader on the PsiBuilder for the subset the assistant code
-// looks at (classes, modules, methods with every parameter kind, blocks, calls, assignments, control structures);
-// any other expression is plain leaves, unbalanced input gives error elements.
+// Stand-in for the Ruby plug-in's parser: a plain Ruby reader on the PsiBuilder for what the assistant code looks at.
 package org.jetbrains.plugins.ruby.ruby.lang.parser;
 
 import com.intellij.lang.ASTNode;
@@ -18,6 +16,10 @@ import java.util.Set;
 import static org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes.*;
 import static org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes.*;
 
+/**
+ * Reads classes, modules, methods with every parameter kind, blocks, calls, assignments and control structures; any
+ * other expression is plain leaves; unbalanced input gives error elements.
+ */
 public final class RubyParser implements PsiParser {
   private static final int NO_COMMA = 1;
   private static final int NO_DO = 2;
