@@ -6,6 +6,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -30,6 +31,19 @@ public final class GlobalSearchScope extends SearchScope {
   public @NotNull List<VirtualFile> getFiles() {
     List<VirtualFile> files = new ArrayList<>();
     if (myRoot != null && Files.isDirectory(myRoot)) collect(new VirtualFile(myRoot), files);
+    return files;
+  }
+
+  /** The files of the scope whose text holds the word (the platform looks words up in its index). */
+  public @NotNull List<VirtualFile> getFilesWithWord(@NotNull String word) {
+    List<VirtualFile> files = new ArrayList<>();
+    for (VirtualFile file : getFiles()) {
+      try {
+        if (new String(file.contentsToByteArray(), file.getCharset()).contains(word)) files.add(file);
+      }
+      catch (IOException ignored) {
+      }
+    }
     return files;
   }
 

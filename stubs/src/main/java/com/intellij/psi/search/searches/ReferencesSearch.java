@@ -4,6 +4,7 @@ package com.intellij.psi.search.searches;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
+import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.search.SearchScope;
@@ -24,9 +25,10 @@ public final class ReferencesSearch {
   public static @NotNull Query<PsiReference> search(@NotNull PsiElement element, @NotNull SearchScope scope, boolean ignoreAccessScope) {
     Set<PsiFile> files = new LinkedHashSet<>();
     if (element.getContainingFile() != null) files.add(element.getContainingFile());
+    String name = element instanceof PsiNamedElement named ? named.getName() : null;
     if (scope instanceof GlobalSearchScope global) {
       PsiManager manager = PsiManager.getInstance(element.getProject());
-      for (VirtualFile file : global.getFiles()) {
+      for (VirtualFile file : name == null ? global.getFiles() : global.getFilesWithWord(name)) {
         PsiFile psi = manager.findFile(file);
         if (psi != null) files.add(psi);
       }

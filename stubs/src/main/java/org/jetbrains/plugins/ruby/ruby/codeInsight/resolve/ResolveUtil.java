@@ -51,13 +51,13 @@ public final class ResolveUtil {
     return new ArrayList<>(symbols.values());
   }
 
-  /** The Ruby files under the project's folder, and the context's own file. */
-  public static @NotNull List<RFile> rubyFiles(@NotNull PsiElement context) {
+  /** The Ruby files under the project's folder whose text holds the word, and the context's own file. */
+  public static @NotNull List<RFile> rubyFiles(@NotNull PsiElement context, @NotNull String word) {
     Set<RFile> files = new LinkedHashSet<>();
     if (context.getContainingFile() instanceof RFile own) files.add(own);
     Project project = context.getProject();
     PsiManager manager = PsiManager.getInstance(project);
-    for (VirtualFile file : GlobalSearchScope.allScope(project).getFiles()) {
+    for (VirtualFile file : GlobalSearchScope.allScope(project).getFilesWithWord(word)) {
       if (!"rb".equals(file.getExtension())) continue;
       PsiFile psi = manager.findFile(file);
       if (psi instanceof RFile rFile) files.add(rFile);
@@ -68,7 +68,7 @@ public final class ResolveUtil {
   /** The classes and modules of the project with the given name (a class may be opened in several places). */
   public static @NotNull List<RContainer> findContainers(@NotNull PsiElement context, @NotNull FQN fqn) {
     List<RContainer> result = new ArrayList<>();
-    for (RFile file : rubyFiles(context)) {
+    for (RFile file : rubyFiles(context, fqn.getShortName())) {
       for (RContainer container : PsiTreeUtil.<RContainer>findChildrenOfAnyType(file, RClass.class, RModule.class)) {
         if (container.getFQNWithNesting().equals(fqn)) result.add(container);
       }
@@ -79,7 +79,7 @@ public final class ResolveUtil {
   /** The methods and attributes of the project with the given name (a writer named with '='). */
   public static @NotNull List<PsiElement> findMethods(@NotNull PsiElement context, @NotNull String name) {
     List<PsiElement> result = new ArrayList<>();
-    for (RFile file : rubyFiles(context)) {
+    for (RFile file : rubyFiles(context, name.endsWith("=") ? name.substring(0, name.length() - 1) : name)) {
       for (PsiElement element : PsiTreeUtil.<PsiElement>findChildrenOfAnyType(file, RMethod.class, RCall.class)) {
         if (element instanceof RMethod method && method.getName().equals(name)) result.add(method);
         if (element instanceof RCall call) {
@@ -111,7 +111,7 @@ public final class ResolveUtil {
     for (List<String> candidate : candidates) {
       FQN fqn = new FQN(candidate, false);
       List<PsiElement> found = new ArrayList<>(findContainers(context, fqn));
-      for (RFile file : rubyFiles(context)) {
+      for (RFile file : rubyFiles(context, fqn.getShortName())) {
         for (RAssignmentExpression assignment : PsiTreeUtil.findChildrenOfAnyType(file, RAssignmentExpression.class)) {
           for (PsiElement left : assignment.getLeftParts()) {
             if (left instanceof RConstantImpl constant
