@@ -1,5 +1,4 @@
-// Stand-in for the Ruby plug-in's references: constants, method names, local variables and fields, resolved by the names
-// found in the project's files.
+// Stand-in for the Ruby plug-in's references: constants, methods, locals and fields, resolved by the names in the project's files.
 package org.jetbrains.plugins.ruby.ruby.codeInsight.resolve;
 
 import com.intellij.openapi.util.TextRange;
@@ -43,15 +42,6 @@ public class RubyReference implements PsiPolyVariantReference {
   @Override
   public @NotNull TextRange getRangeInElement() {
     return myRange;
-  }
-
-  @Override
-  public @NotNull String getCanonicalText() {
-    return myName;
-  }
-
-  public @NotNull Kind getKind() {
-    return myKind;
   }
 
   /** What the name stands for: classes, modules and constants by nesting; methods and attributes by name; a local's declaration; a field's first use. */
