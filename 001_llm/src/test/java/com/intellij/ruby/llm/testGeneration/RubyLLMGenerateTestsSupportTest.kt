@@ -59,7 +59,7 @@ class RubyLLMGenerateTestsSupportTest {
   }
 
   private fun project(root: Path, vararg files: Pair<String, String>): Path {
-    for ((name, text) in files) Files.writeString(Files.createDirectories(root.resolve(name).parent).resolve(root.resolve(name).fileName), text)
+    for ((name, text) in files) Files.writeString(root.resolve(name).also { Files.createDirectories(it.parent) }, text)
     return root
   }
 
