@@ -4,6 +4,7 @@ package com.intellij.ml.llm.completion.inline
 import com.intellij.ml.llm.LLMExtensions
 import com.intellij.ml.llm.core.tokenizer.Tokenizer
 import com.intellij.psi.PsiElement
+import com.intellij.psi.util.PsiTreeUtil
 import java.util.IdentityHashMap
 import java.util.regex.Pattern
 
@@ -66,7 +67,9 @@ fun collectAndDump(
   fun aroundCaret(element: PsiElement) = element.textRange.let { caretOffset >= it.startOffset && caretOffset <= it.endOffset }
   fun render(): String {
     val text = StringBuilder(file.text).insert(caretOffset, marker)
-    placeholders.keys.filter { it !in expanded }.sortedByDescending { it.textRange.startOffset }.forEach {
+    val collapsed = placeholders.keys.filter { it !in expanded }
+    // A part inside another collapsed part is hidden by it.
+    collapsed.filter { inner -> collapsed.none { PsiTreeUtil.isAncestor(it, inner, true) } }.sortedByDescending { it.textRange.startOffset }.forEach {
       val shift = if (it.textRange.startOffset >= caretOffset) marker.length else 0
       text.replace(it.textRange.startOffset + shift, it.textRange.endOffset + shift, placeholders.getValue(it))
     }
