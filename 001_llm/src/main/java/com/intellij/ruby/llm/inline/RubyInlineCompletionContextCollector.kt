@@ -6,7 +6,6 @@ import com.intellij.psi.PsiElement
 import com.intellij.psi.util.PsiTreeUtil
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RFile
 import org.jetbrains.plugins.ruby.ruby.lang.psi.RPsiElement
-import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.RBlockStatement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RBodyStatement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.RCompoundStatement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.REnsureBlock
@@ -42,8 +41,8 @@ class RubyInlineCompletionContextCollector : InlineCompletionLanguageContextColl
       is RCodeBlock -> expandDoCodeBlock(element, builder, processor)
       is RCompoundStatement -> expandCompoundStatement(element, builder, processor)
       is RContainer, is RBodyStatement, is RRescueBlock, is REnsureBlock -> expandBodyStatement(element, builder, processor)
-      is RBlockStatement -> expandIfStatement(element, builder, processor)
       is RCall -> PsiTreeUtil.getChildOfType(element, RCodeBlock::class.java)?.let { expandDoCodeBlock(it, builder, processor) }
+      is RPsiElement -> expandIfStatement(element, builder, processor)
     }
   }
 
@@ -70,10 +69,12 @@ class RubyInlineCompletionContextCollector : InlineCompletionLanguageContextColl
     walk(statement, rubyComments(processClass(RPsiElement::class, processor = { statementClosure(it as RPsiElement) })))
   }
 
-  private fun expandIfStatement(statement: RBlockStatement, builder: InlineCompletionLanguageContextCollector.ExpansionBuilder, processor: InlineCompletionLanguageContextCollector.Processor) {
+  // The branches of an if, a begin/end or another statement: its statement lists not nested in another of its lists.
+  private fun expandIfStatement(statement: RPsiElement, builder: InlineCompletionLanguageContextCollector.ExpansionBuilder, processor: InlineCompletionLanguageContextCollector.Processor) {
     val branchClosure = RubyInlineCompletionContextCollectorExpandIfStatementClosure(builder, processor)
     for (branch in PsiTreeUtil.findChildrenOfType(statement, RCompoundStatement::class.java)) {
-      if (PsiTreeUtil.getParentOfType(branch, RBlockStatement::class.java) == statement) branchClosure(branch)
+      val enclosing = PsiTreeUtil.getParentOfType(branch, RCompoundStatement::class.java)
+      if (enclosing == null || !PsiTreeUtil.isAncestor(statement, enclosing, true)) branchClosure(branch)
     }
   }
 
