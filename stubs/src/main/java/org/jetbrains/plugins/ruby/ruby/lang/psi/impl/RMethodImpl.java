@@ -90,7 +90,8 @@ public class RMethodImpl extends RContainerBase implements RMethod {
   public @NotNull Visibility getVisibility() {
     PsiElement parent = getParent();
     if (parent instanceof RCommandArgumentListImpl && parent.getParent() instanceof RCall call) {
-      Visibility visibility = visibility(call.getCommand());
+      Visibility visibility = this instanceof RSingletonMethod ? "private_class_method".equals(call.getCommand()) ? Visibility.PRIVATE : null
+                                                               : visibility(call.getCommand());
       if (visibility != null) return visibility;
     }
     RContainer namespace = RubyPsiImplUtil.namespace(this);
