@@ -22,7 +22,7 @@ class RubyChatContextProviderTest {
 
   @Test
   fun `a project gets its ruby, version manager and gems, and the preferable language item in the Ruby IDE only`() = runBlocking {
-    val project = rubyProject(resourceDir("shop"))
+    val project = rubyProject(resourceDir("store"))
     val parts = ChatContextCollector.collectTechnologies(project, ChatCreationContext(project))
     assertTrue(parts[0].matches(Regex("ruby \\d+\\.\\d+\\.\\d+")), parts[0])
     assertEquals(listOf("system ruby", "Project ruby dependencies are: rack-3.0.8, rake-13.1.0, tiny_gem-0.1.0"), parts.drop(1))
@@ -37,7 +37,7 @@ class RubyChatContextProviderTest {
   @Test
   fun `no ruby sdk gives no parts`() = runBlocking {
     System.setProperty(RubySdkUtil.INTERPRETER_PROPERTY, "/no/such/ruby")
-    val project = rubyProject(resourceDir("shop"))
+    val project = rubyProject(resourceDir("store"))
     assertEquals(emptyList<String>(), ChatContextCollector.collectTechnologies(project, ChatCreationContext(project)))
   }
 

@@ -22,7 +22,7 @@ import java.nio.file.Path
 class RubyCodeContextProviderTest {
   @Test
   fun `explaining a class shows and sends its code, with external elements, definitions and usage examples`() = runBlocking {
-    val file = rubyProject(resourceDir("shop")).psiFile("lib/shop.rb")
+    val file = rubyProject(resourceDir("store")).psiFile("lib/shop.rb")
     val candidates = ExplainCodeIntention.listCandidates(file.elementAt("class Shop", PsiElement::class.java))
     assertEquals(listOf(file.elementAt("class Shop", RClass::class.java)), candidates)
     val description = ExplainCodeIntention.collectCodeContext(candidates[0])!!
@@ -46,7 +46,7 @@ class RubyCodeContextProviderTest {
 
   @Test
   fun `an attr symbol becomes the attribute it declares, shown as its call`() = runBlocking {
-    val file = rubyProject(resourceDir("shop")).psiFile("lib/shop.rb")
+    val file = rubyProject(resourceDir("store")).psiFile("lib/shop.rb")
     val candidates = ExplainCodeIntention.listCandidates(file.elementAt(":owner", PsiElement::class.java))
     assertEquals(listOf("owner", "Shop"), candidates.map { (it as? AttributeFakePsiElement)?.name ?: (it as RClass).name })
     assertEquals("```ruby\nattr_reader :owner\n```", ExplainCodeIntention.collectCodeContext(candidates[0])!!.displayCode.unwrap())

@@ -23,7 +23,7 @@ import java.nio.file.Path
 class RubyContextBuildersTest {
   @Test
   fun `class, method, variable and file contexts and snippets of the element at the caret`(@TempDir dir: Path): Unit = runBlocking {
-    val file = rubyProject(resourceDir("shop")).psiFile("lib/shop.rb")
+    val file = rubyProject(resourceDir("store")).psiFile("lib/shop.rb")
     val clazz = file.elementAt("class Shop", RClass::class.java)
     val method = file.elementAt("\"shop\"", RMethod::class.java)
     assertEquals("""

@@ -1,6 +1,4 @@
-// Stand-in for the Ruby plug-in's parser: a plain Ruby reader on the PsiBuilder for the subset the assistant code
-// looks at (classes, modules, methods with every parameter kind, blocks, calls, assignments, control structures);
-// any other expression is plain leaves, unbalanced input gives error elements.
+// Stand-in for the Ruby plug-in's parser: a plain Ruby reader on the PsiBuilder for what the assistant code looks at.
 package org.jetbrains.plugins.ruby.ruby.lang.parser;
 
 import com.intellij.lang.ASTNode;
@@ -18,6 +16,10 @@ import java.util.Set;
 import static org.jetbrains.plugins.ruby.ruby.lang.lexer.RubyTokenTypes.*;
 import static org.jetbrains.plugins.ruby.ruby.lang.parser.RubyElementTypes.*;
 
+/**
+ * Reads classes, modules, methods with every parameter kind, blocks, calls, assignments and control structures; any
+ * other expression is plain leaves; unbalanced input gives error elements.
+ */
 public final class RubyParser implements PsiParser {
   private static final int NO_COMMA = 1;
   private static final int NO_DO = 2;
@@ -220,8 +222,9 @@ public final class RubyParser implements PsiParser {
         }
       }
       if (at(kTHEN)) advance();
-      end = compound();
-      rescue.doneBefore(RESCUE_BLOCK, end);
+      compound().drop();
+      rescue.done(RESCUE_BLOCK);
+      end = b.mark();
     }
     end = clause(kELSE, ELSE_BLOCK, end);
     end = clause(kENSURE, ENSURE_BLOCK, end);
@@ -229,15 +232,18 @@ public final class RubyParser implements PsiParser {
     end.drop();
   }
 
-  /** A clause (keyword and statements) when the keyword is next; returns the new end marker, else the given one. */
+  /**
+   * A clause (keyword and statements, with the blank lines up to the next keyword) when the keyword is next; returns the new
+   * end marker, else the given one.
+   */
   private PsiBuilder.Marker clause(IElementType keyword, IElementType type, PsiBuilder.Marker end) {
     if (!at(keyword)) return end;
     end.drop();
     PsiBuilder.Marker clause = b.mark();
     advance();
-    PsiBuilder.Marker clauseEnd = compound();
-    clause.doneBefore(type, clauseEnd);
-    return clauseEnd;
+    compound().drop();
+    clause.done(type);
+    return b.mark();
   }
 
   private void end() {
@@ -437,7 +443,15 @@ public final class RubyParser implements PsiParser {
       advance();
       return LEAVES;
     }
-    if (t == kRETURN || t == kBREAK || t == kNEXT || t == kYIELD || t == kSUPER) {
+    if (t == kSUPER) {
+      PsiBuilder.Marker call = b.mark();
+      advance();
+      arguments(flags);
+      call.done(CALL);
+      block(flags, call);
+      return blockKind;
+    }
+    if (t == kRETURN || t == kBREAK || t == kNEXT || t == kYIELD) {
       advance();
       if (at(tLPAREN) && !spaceBefore()) {
         advance();
@@ -541,7 +555,8 @@ public final class RubyParser implements PsiParser {
   // Parameters of a method or block up to the closing token: required, optional, *, **, &, key:, key: v and '...'.
   private void parameters(IElementType close, boolean block) {
     int flags = NO_COMMA | (block ? NO_PIPE : 0);
-    while (!b.eof() && !at(close) && !(close != tPIPE && (at(tEOL) || at(tSEMICOLON)))) {
+    boolean lineEnds = close == tEOL || close == tLBRACE;
+    while (!b.eof() && !at(close) && !(lineEnds && (at(tEOL) || at(tSEMICOLON)))) {
       if (at(tEOL) || at(tSEMICOLON)) {
         advance();
         continue;
@@ -565,8 +580,11 @@ public final class RubyParser implements PsiParser {
       }
       else if (at(tLPAREN)) {
         advance();
-        while (!b.eof() && !at(tRPAREN) && !at(close)) {
+        int depth = 0;
+        while (!b.eof() && !(at(tRPAREN) && depth == 0) && !at(close)) {
           if (at(tIDENTIFIER)) declare(b.getTokenText());
+          if (at(tLPAREN)) depth++;
+          if (at(tRPAREN)) depth--;
           advance();
         }
         expect(tRPAREN, "')'");
@@ -577,9 +595,10 @@ public final class RubyParser implements PsiParser {
         return;
       }
       argument.done(ARGUMENT);
+      if (!lineEnds) skipEols();
       if (!at(tCOMMA)) break;
       advance();
-      if (close != tLBRACE) skipEols();
+      if (!lineEnds) skipEols();
     }
   }
 
@@ -594,7 +613,8 @@ public final class RubyParser implements PsiParser {
     PsiBuilder.Marker method = b.mark();
     advance();
     boolean singleton = false;
-    if ((at(kSELF) || at(tIDENTIFIER) || at(tCONSTANT)) && b.lookAhead(1) == tDOT) {
+    if ((at(kSELF) || at(tIDENTIFIER) || at(tCONSTANT) || at(tIVAR) || at(tCVAR) || at(tGVAR))
+        && (b.lookAhead(1) == tDOT || b.lookAhead(1) == tCOLON2)) {
       advance();
       advance();
       singleton = true;
