@@ -35,6 +35,7 @@ import com.intellij.ml.llm.testGeneration.GenerateTestsDriver;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.extensions.ExtensionRegistry;
+import com.intellij.openapi.progress.CoroutinesKt;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.impl.ProjectImpl;
 import com.intellij.openapi.util.TextRange;
@@ -64,9 +65,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 
 import kotlin.coroutines.Continuation;
-import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
-import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -182,7 +181,7 @@ public final class Main {
 
   private static void complete(@NotNull Project project, @NotNull Editor editor, @NotNull List<String> args) {
     LLMModelService.getInstance().useReplies(Path.of(args.get(1)));
-    InlineCompletionDriver.Outcome outcome = InlineCompletionDriver.complete(project, editor);
+    InlineCompletionDriver.Outcome outcome = await((scope, c) -> InlineCompletionDriver.complete(project, editor, c));
     if (outcome == null) {
       System.out.println("no completion process at offset " + args.get(0));
       return;
@@ -198,7 +197,7 @@ public final class Main {
 
   private static void tests(@NotNull PsiFile psi, @NotNull List<String> args) {
     LLMModelService.getInstance().useReplies(Path.of(args.get(1)));
-    GenerateTestsDriver.Outcome outcome = GenerateTestsDriver.generate(psi, offset(args, 0));
+    GenerateTestsDriver.Outcome outcome = await((scope, c) -> GenerateTestsDriver.generate(psi, offset(args, 0), c));
     if (!outcome.getTargetFound()) {
       System.out.println("no test target at offset " + args.get(0));
       return;
@@ -303,12 +302,7 @@ public final class Main {
 
   /** Runs a suspending call of the assistant's API to its end. */
   private static <T> T await(@NotNull Function2<CoroutineScope, Continuation<? super T>, Object> call) {
-    try {
-      return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, call);
-    }
-    catch (InterruptedException e) {
-      throw new IllegalStateException(e);
-    }
+    return CoroutinesKt.runBlockingCancellable(call);
   }
 
   private static void chatContext(@NotNull Project project) {

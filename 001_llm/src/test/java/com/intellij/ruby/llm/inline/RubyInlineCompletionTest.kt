@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
 
 class RubyInlineCompletionTest {
   @Test
@@ -56,6 +57,6 @@ class RubyInlineCompletionTest {
     val psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(file)!!)!!
     val editor = Editor(project, PsiDocumentManager.getInstance(project).getDocument(psiFile))
     editor.caretModel.moveToOffset(offset)
-    return InlineCompletionDriver.complete(project, editor)
+    return runBlocking { InlineCompletionDriver.complete(project, editor) }
   }
 }

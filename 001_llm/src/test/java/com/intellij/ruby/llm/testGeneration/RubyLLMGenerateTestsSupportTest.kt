@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
 import java.nio.file.Files
 import java.nio.file.Path
+import kotlinx.coroutines.runBlocking
 
 class RubyLLMGenerateTestsSupportTest {
   @Test
@@ -70,7 +71,7 @@ class RubyLLMGenerateTestsSupportTest {
     ExtensionRegistry.getInstance().loadPlugins()
     LLMModelService.getInstance().useReplies(replies)
     val psi = PsiManager.getInstance(ProjectImpl(root)).findFile(LocalFileSystem.getInstance().findFileByNioFile(root.resolve(file))!!)!!
-    val outcome = GenerateTestsDriver.generate(psi, psi.text.indexOf(at))
+    val outcome = runBlocking { GenerateTestsDriver.generate(psi, psi.text.indexOf(at)) }
     return outcome to LLMModelService.getInstance().requests.map { chat -> chat.messages.joinToString("\n") { it.text } }
   }
 }

@@ -9,7 +9,6 @@ import com.intellij.ml.llm.privacy.trustedStringBuilders.privacySafeChat
 import com.intellij.openapi.editor.Editor
 import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiManager
-import kotlinx.coroutines.runBlocking
 
 object InlineCompletionDriver {
   /** One completion: the request sent (null when the process built none) and what the processor made of the reply. */
@@ -17,13 +16,13 @@ object InlineCompletionDriver {
 
   /** Completes at the editor's caret; null when no registered support makes a process there. */
   @JvmStatic
-  fun complete(project: Project, editor: Editor): Outcome? {
+  suspend fun complete(project: Project, editor: Editor): Outcome? {
     val file = PsiManager.getInstance(project).findFile(editor.virtualFile) ?: return null
     val context = InlineCodeCompletionContext(project, editor, editor.caretModel.offset)
     val process = LLMExtensions.forLanguage<InlineCompletionLanguageSupport>(LLMExtensions.INLINE_COMPLETION_SUPPORT, file.language)
-                    .firstNotNullOfOrNull { runBlocking { it.tryCreateCompletionProcess(context) } } ?: return null
+                    .firstNotNullOfOrNull { it.tryCreateCompletionProcess(context) } ?: return null
     val request = process.buildRequest(TokenizerAccessPointService.getInstance().getTokenizer()) ?: return Outcome(null, null)
     val reply = LLMModelService.getInstance().sendRequest(privacySafeChat { it.user(request.privacySafe) })
-    return Outcome(request, runBlocking { process.createProcessor().process(reply) })
+    return Outcome(request, process.createProcessor().process(reply))
   }
 }
