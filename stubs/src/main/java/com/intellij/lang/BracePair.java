@@ -8,12 +8,10 @@ import org.jetbrains.annotations.NotNull;
 public final class BracePair {
   private final IElementType myLeftBrace;
   private final IElementType myRightBrace;
-  private final boolean myStructural;
 
   public BracePair(@NotNull IElementType leftBrace, @NotNull IElementType rightBrace, boolean structural) {
     myLeftBrace = leftBrace;
     myRightBrace = rightBrace;
-    myStructural = structural;
   }
 
   public @NotNull IElementType getLeftBraceType() {
@@ -22,9 +20,5 @@ public final class BracePair {
 
   public @NotNull IElementType getRightBraceType() {
     return myRightBrace;
-  }
-
-  public boolean isStructural() {
-    return myStructural;
   }
 }

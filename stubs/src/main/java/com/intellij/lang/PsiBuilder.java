@@ -51,13 +51,9 @@ public interface PsiBuilder extends UserDataHolder {
 
     void done(@NotNull IElementType type);
 
-    void collapse(@NotNull IElementType type);
-
     void doneBefore(@NotNull IElementType type, @NotNull Marker before);
 
     void error(@NotNull String message);
-
-    void errorBefore(@NotNull String message, @NotNull Marker before);
 
     void setCustomEdgeTokenBinders(@Nullable WhitespacesAndCommentsBinder left, @Nullable WhitespacesAndCommentsBinder right);
   }

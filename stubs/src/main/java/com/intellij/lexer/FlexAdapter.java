@@ -15,15 +15,10 @@ public class FlexAdapter extends Lexer {
   private IElementType myTokenType;
   private int myTokenStart;
   private int myTokenEnd;
-  private int myState;
   private boolean myFetched;
 
   public FlexAdapter(@NotNull FlexLexer flex) {
     myFlex = flex;
-  }
-
-  public @NotNull FlexLexer getFlex() {
-    return myFlex;
   }
 
   @Override
@@ -33,12 +28,6 @@ public class FlexAdapter extends Lexer {
     myTokenStart = myTokenEnd = startOffset;
     myFlex.reset(buffer, startOffset, endOffset, initialState);
     myFetched = false;
-  }
-
-  @Override
-  public int getState() {
-    fetch();
-    return myState;
   }
 
   @Override
@@ -70,15 +59,9 @@ public class FlexAdapter extends Lexer {
     return myText;
   }
 
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
-  }
-
   private void fetch() {
     if (myFetched) return;
     myFetched = true;
-    myState = myFlex.yystate();
     try {
       myTokenType = myTokenEnd >= myEnd ? null : myFlex.advance();
     }

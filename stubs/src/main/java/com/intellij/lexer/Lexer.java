@@ -13,8 +13,6 @@ public abstract class Lexer {
     start(buffer, 0, buffer.length(), 0);
   }
 
-  public abstract int getState();
-
   public abstract @Nullable IElementType getTokenType();
 
   public abstract int getTokenStart();
@@ -24,8 +22,6 @@ public abstract class Lexer {
   public abstract void advance();
 
   public abstract @NotNull CharSequence getBufferSequence();
-
-  public abstract int getBufferEnd();
 
   public final @NotNull CharSequence getTokenSequence() {
     return getBufferSequence().subSequence(getTokenStart(), getTokenEnd());

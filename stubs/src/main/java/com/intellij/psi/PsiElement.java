@@ -57,18 +57,8 @@ public interface PsiElement {
     return c == null ? null : c.getPsi();
   }
 
-  default @Nullable PsiElement getLastChild() {
-    ASTNode c = getNode().getLastChildNode();
-    return c == null ? null : c.getPsi();
-  }
-
   default @Nullable PsiElement getNextSibling() {
     ASTNode c = getNode().getTreeNext();
-    return c == null ? null : c.getPsi();
-  }
-
-  default @Nullable PsiElement getPrevSibling() {
-    ASTNode c = getNode().getTreePrev();
     return c == null ? null : c.getPsi();
   }
 
@@ -81,11 +71,6 @@ public interface PsiElement {
     return getNode().getTextRange();
   }
 
-  default int getStartOffsetInParent() {
-    ASTNode parent = getNode().getTreeParent();
-    return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
-  }
-
   default int getTextOffset() {
     return getNode().getStartOffset();
   }
@@ -96,10 +81,6 @@ public interface PsiElement {
 
   default @NotNull String getText() {
     return getNode().getText();
-  }
-
-  default boolean textContains(char c) {
-    return getText().indexOf(c) >= 0;
   }
 
   default boolean isValid() {

@@ -194,7 +194,6 @@ public final class PsiBuilderImpl implements PsiBuilder {
     private IElementType myType;
     private DoneMarker myDone;
     private String myError;
-    private boolean myCollapse;
     private WhitespacesAndCommentsBinder myLeft = WhitespacesBinders.DEFAULT_LEFT_BINDER;
     private WhitespacesAndCommentsBinder myRight = WhitespacesBinders.DEFAULT_RIGHT_BINDER;
 
@@ -249,12 +248,6 @@ public final class PsiBuilderImpl implements PsiBuilder {
     }
 
     @Override
-    public void collapse(@NotNull IElementType type) {
-      done(type);
-      myCollapse = true;
-    }
-
-    @Override
     public void doneBefore(@NotNull IElementType type, @NotNull Marker before) {
       myType = type;
       StartMarker beforeMarker = (StartMarker)before;
@@ -266,12 +259,6 @@ public final class PsiBuilderImpl implements PsiBuilder {
     public void error(@NotNull String message) {
       myError = message;
       done(TokenType.ERROR_ELEMENT);
-    }
-
-    @Override
-    public void errorBefore(@NotNull String message, @NotNull Marker before) {
-      myError = message;
-      doneBefore(TokenType.ERROR_ELEMENT, before);
     }
 
     @Override
@@ -331,12 +318,6 @@ public final class PsiBuilderImpl implements PsiBuilder {
       Production p = myProductions.get(i);
       if (!stack.isEmpty()) token = addLeaves(stack.peek(), token, p.myBound);
       if (p instanceof StartMarker start) {
-        if (start.myCollapse) {
-          stack.peek().rawAddChildren(ASTFactory.leaf(start.myType, myText.subSequence(myStarts[start.myBound], myStarts[start.myDone.myBound])));
-          token = start.myDone.myBound;
-          i = indexOf(start.myDone);
-          continue;
-        }
         CompositeElement node = start.myError != null ? new PsiErrorElementImpl(start.myError) : ASTFactory.composite(start.myType);
         if (stack.isEmpty()) result = node; else stack.peek().rawAddChildren(node);
         stack.push(node);

@@ -167,10 +167,6 @@ public final class ExtensionRegistry {
       myLoader = loader;
     }
 
-    public @NotNull String getPointName() {
-      return myPointName;
-    }
-
     public @Nullable String getAttribute(@NotNull String name) {
       return myAttributes.get(name);
     }

@@ -8,8 +8,4 @@ public interface Project {
   @NotNull String getName();
 
   @Nullable String getBasePath();
-
-  default boolean isDisposed() {
-    return false;
-  }
 }

@@ -4,8 +4,6 @@ package com.intellij.openapi.util;
 import org.jetbrains.annotations.NotNull;
 
 public class TextRange {
-  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
-
   private final int myStartOffset;
   private final int myEndOffset;
 
@@ -15,14 +13,6 @@ public class TextRange {
     }
     myStartOffset = startOffset;
     myEndOffset = endOffset;
-  }
-
-  public static @NotNull TextRange create(int startOffset, int endOffset) {
-    return new TextRange(startOffset, endOffset);
-  }
-
-  public static @NotNull TextRange from(int offset, int length) {
-    return new TextRange(offset, offset + length);
   }
 
   public final int getStartOffset() {
@@ -55,14 +45,6 @@ public class TextRange {
 
   public boolean contains(int offset) {
     return myStartOffset <= offset && offset < myEndOffset;
-  }
-
-  public boolean containsOffset(int offset) {
-    return myStartOffset <= offset && offset <= myEndOffset;
-  }
-
-  public boolean intersects(@NotNull TextRange range) {
-    return Math.max(myStartOffset, range.myStartOffset) <= Math.min(myEndOffset, range.myEndOffset);
   }
 
   public @NotNull String substring(@NotNull String text) {

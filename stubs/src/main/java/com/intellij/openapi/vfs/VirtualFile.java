@@ -30,12 +30,6 @@ public class VirtualFile {
     return name == null ? myPath.toString() : name.toString();
   }
 
-  public @NotNull String getNameWithoutExtension() {
-    String name = getName();
-    int dot = name.lastIndexOf('.');
-    return dot > 0 ? name.substring(0, dot) : name;
-  }
-
   public @Nullable String getExtension() {
     String name = getName();
     int dot = name.lastIndexOf('.');

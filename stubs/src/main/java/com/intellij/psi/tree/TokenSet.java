@@ -27,18 +27,8 @@ public final class TokenSet {
     return new TokenSet(all);
   }
 
-  public static @NotNull TokenSet andNot(@NotNull TokenSet a, @NotNull TokenSet b) {
-    Set<IElementType> all = new LinkedHashSet<>(a.myTypes);
-    all.removeAll(b.myTypes);
-    return new TokenSet(all);
-  }
-
   public boolean contains(@Nullable IElementType type) {
     return type != null && myTypes.contains(type);
-  }
-
-  public IElementType @NotNull [] getTypes() {
-    return myTypes.toArray(new IElementType[0]);
   }
 
   @Override

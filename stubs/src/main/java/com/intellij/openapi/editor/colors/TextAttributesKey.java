@@ -15,10 +15,6 @@ public final class TextAttributesKey {
     return new TextAttributesKey(externalName);
   }
 
-  public @NotNull String getExternalName() {
-    return myExternalName;
-  }
-
   @Override
   public String toString() {
     return myExternalName;

@@ -3,16 +3,11 @@ package com.intellij.openapi.util.registry;
 
 import com.intellij.openapi.extensions.ExtensionRegistry;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 import org.jetbrains.annotations.NonNls;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class Registry {
-  private static final Map<String, String> CHANGED = new ConcurrentHashMap<>();
-
   private Registry() {
   }
 
@@ -22,21 +17,9 @@ public final class Registry {
     return Boolean.parseBoolean(value);
   }
 
-  public static boolean is(@NonNls @NotNull String key, boolean defaultValue) {
-    String value = stringValue(key);
-    return value == null ? defaultValue : Boolean.parseBoolean(value);
-  }
-
   public static @Nullable String stringValue(@NonNls @NotNull String key) {
-    String value = CHANGED.get(key);
-    if (value != null) return value;
     ExtensionRegistry.Extension declared =
       ExtensionRegistry.getInstance().findExtensionBean("com.intellij.registryKey", "key", key);
     return declared == null ? null : declared.getAttribute("defaultValue");
-  }
-
-  /** Changes the key's value from the one declared, as the registry dialog does. */
-  public static void setValue(@NonNls @NotNull String key, @NotNull String value) {
-    CHANGED.put(key, value);
   }
 }

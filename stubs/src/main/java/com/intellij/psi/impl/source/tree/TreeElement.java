@@ -41,12 +41,6 @@ public abstract class TreeElement implements ASTNode {
     return offset;
   }
 
-  public int getStartOffsetInParent() {
-    int offset = 0;
-    for (TreeElement p = myPrev; p != null; p = p.myPrev) offset += p.getTextLength();
-    return offset;
-  }
-
   @Override
   public @NotNull TextRange getTextRange() {
     int start = getStartOffset();
@@ -113,14 +107,6 @@ public abstract class TreeElement implements ASTNode {
       e = c;
     }
     return e instanceof LeafElement ? e : null;
-  }
-
-  /** Puts this node in place of the given one, in the same parent. */
-  public void rawReplaceWith(@NotNull TreeElement replacement) {
-    CompositeElement parent = myParent;
-    if (parent == null) throw new IllegalStateException("Cannot replace a root: " + this);
-    parent.addChildBefore(replacement, this);
-    parent.removeChild(this);
   }
 
   @Override
