@@ -5,11 +5,10 @@ import com.intellij.ml.llm.completion.inline.InlineCodeCompletionResponseProcess
 import com.intellij.ml.llm.completion.inline.InlineCompletionDriver
 import com.intellij.ml.llm.core.models.LLMModelService
 import com.intellij.openapi.editor.Editor
-import com.intellij.openapi.extensions.ExtensionRegistry
-import com.intellij.openapi.project.impl.ProjectImpl
-import com.intellij.openapi.vfs.LocalFileSystem
 import com.intellij.psi.PsiDocumentManager
-import com.intellij.psi.PsiManager
+import com.intellij.ruby.llm.psiFile
+import com.intellij.ruby.llm.resourceDir
+import com.intellij.ruby.llm.rubyProject
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
@@ -22,7 +21,7 @@ import kotlinx.coroutines.runBlocking
 class RubyInlineCompletionTest {
   @Test
   fun `completion at a blank line of a method sends the file with the caret marked and the related methods, and returns the reply`(@TempDir dir: Path) {
-    val sample = Path.of(javaClass.getResource("/shop/lib/shop/cart.rb")!!.toURI())
+    val sample = resourceDir("shop/lib/shop/cart.rb")
     val text = Files.readString(sample)
     val outcome = complete(dir, sample, text.indexOf("discount\n\n") + "discount\n".length, "```ruby\namount * (1 + TAX)\n```")!!
     val request = outcome.request!!
@@ -51,10 +50,9 @@ class RubyInlineCompletionTest {
   }
 
   private fun complete(dir: Path, file: Path, offset: Int, reply: String): InlineCompletionDriver.Outcome? {
-    ExtensionRegistry.getInstance().loadPlugins()
+    val project = rubyProject(file.parent)
+    val psiFile = project.psiFile(file.fileName.toString())
     LLMModelService.getInstance().useReplies(Files.writeString(dir.resolve("replies.txt"), reply))
-    val project = ProjectImpl(file.parent)
-    val psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByNioFile(file)!!)!!
     val editor = Editor(project, PsiDocumentManager.getInstance(project).getDocument(psiFile))
     editor.caretModel.moveToOffset(offset)
     return runBlocking { InlineCompletionDriver.complete(project, editor) }

@@ -2,10 +2,9 @@ package com.intellij.ruby.llm.testGeneration
 
 import com.intellij.ml.llm.core.models.LLMModelService
 import com.intellij.ml.llm.testGeneration.GenerateTestsDriver
-import com.intellij.openapi.extensions.ExtensionRegistry
-import com.intellij.openapi.project.impl.ProjectImpl
-import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiManager
+import com.intellij.ruby.llm.psiFile
+import com.intellij.ruby.llm.resourceDir
+import com.intellij.ruby.llm.rubyProject
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -19,7 +18,7 @@ import kotlinx.coroutines.runBlocking
 class RubyLLMGenerateTestsSupportTest {
   @Test
   fun `tests for the method at the caret ask for the directory, the file name and the test`() {
-    val project = Path.of(javaClass.getResource("/shop")!!.toURI())
+    val project = resourceDir("shop")
     val (outcome, prompts) = generate(project, "lib/shop/cart.rb", "amount", project.resolve("tests.replies"))
     assertEquals(Path.of("spec/shop/cart_spec.rb"), outcome.tests!!.path)
     assertTrue(outcome.tests!!.text.startsWith("```ruby\nrequire \"shop/cart\"\n\nRSpec.describe Cart do\n"), outcome.tests!!.text)
@@ -49,7 +48,7 @@ class RubyLLMGenerateTestsSupportTest {
 
   @Test
   fun `no answer for the directory keeps the file's own directory, no answer for the name gives no tests`(@TempDir dir: Path) {
-    val project = Path.of(javaClass.getResource("/shop")!!.toURI())
+    val project = resourceDir("shop")
     val (chosen, _) = generate(project, "lib/shop/cart.rb", "amount", reply(dir, "<No answer>", "cart_spec.rb", "x"))
     assertEquals(Path.of("lib/shop/cart_spec.rb"), chosen.tests!!.path)
     val (unnamed, prompts) = generate(project, "lib/shop/cart.rb", "amount", reply(dir, "spec", "<No answer>"))
@@ -68,9 +67,8 @@ class RubyLLMGenerateTestsSupportTest {
     Files.writeString(dir.resolve("replies.txt"), replies.joinToString("\n${LLMModelService.SEPARATOR}\n"))
 
   private fun generate(root: Path, file: String, at: String, replies: Path): Pair<GenerateTestsDriver.Outcome, List<String>> {
-    ExtensionRegistry.getInstance().loadPlugins()
+    val psi = rubyProject(root).psiFile(file)
     LLMModelService.getInstance().useReplies(replies)
-    val psi = PsiManager.getInstance(ProjectImpl(root)).findFile(LocalFileSystem.getInstance().findFileByNioFile(root.resolve(file))!!)!!
     val outcome = runBlocking { GenerateTestsDriver.generate(psi, psi.text.indexOf(at)) }
     return outcome to LLMModelService.getInstance().requests.map { chat -> chat.messages.joinToString("\n") { it.text } }
   }

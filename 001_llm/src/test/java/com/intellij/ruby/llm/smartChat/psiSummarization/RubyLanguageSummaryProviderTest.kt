@@ -2,10 +2,8 @@ package com.intellij.ruby.llm.smartChat.psiSummarization
 
 import com.intellij.ml.llm.LLMExtensions
 import com.intellij.ml.llm.smartChat.psiSummarization.LanguageSummaryProvider
-import com.intellij.openapi.extensions.ExtensionRegistry
-import com.intellij.openapi.project.impl.ProjectImpl
-import com.intellij.openapi.vfs.LocalFileSystem
-import com.intellij.psi.PsiManager
+import com.intellij.ruby.llm.psiFile
+import com.intellij.ruby.llm.rubyProject
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 import org.junit.jupiter.api.io.TempDir
@@ -15,9 +13,8 @@ import java.nio.file.Path
 class RubyLanguageSummaryProviderTest {
   @Test
   fun `summary lists nested classes and modules with their variables, attributes and methods, then top-level methods`(@TempDir dir: Path) {
-    ExtensionRegistry.getInstance().loadPlugins()
-    val path = Files.writeString(dir.resolve("shop.rb"), SAMPLE)
-    val file = PsiManager.getInstance(ProjectImpl(dir)).findFile(LocalFileSystem.getInstance().findFileByNioFile(path)!!)!!
+    Files.writeString(dir.resolve("shop.rb"), SAMPLE)
+    val file = rubyProject(dir).psiFile("shop.rb")
     val provider = LLMExtensions.forLanguage<LanguageSummaryProvider>(LLMExtensions.SUMMARY_PROVIDER, file.language).single()
     assertEquals(EXPECTED, provider.generateSummary(file))
   }
