@@ -2,14 +2,12 @@
 package org.jetbrains.plugins.ruby.rails.model
 
 import com.intellij.openapi.module.Module
-import com.intellij.openapi.vfs.VirtualFile
 
-class RailsApp(val applicationFile: VirtualFile) {
+class RailsApp private constructor() {
   companion object {
+    /** The Rails application of [module], or null when it has no config/application.rb. */
     @JvmStatic
-    fun fromModule(module: Module?): RailsApp? {
-      val file = module?.moduleDir?.findChild("config")?.findChild("application.rb") ?: return null
-      return RailsApp(file)
-    }
+    fun fromModule(module: Module?): RailsApp? =
+      if (module?.moduleDir?.findChild("config")?.findChild("application.rb") == null) null else RailsApp()
   }
 }
