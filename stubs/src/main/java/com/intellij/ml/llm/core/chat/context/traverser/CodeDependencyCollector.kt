@@ -35,12 +35,12 @@ abstract class CodeDependencyCollector {
       .distinct()
       .mapNotNull { createChatAttachmentWithSourcePosition("External element " + getElementDescriptionAndName(it, true), it, attachment) }
 
-  /** Up to [MAX_USAGE_EXAMPLES] lines that use [element], as attachments. */
+  /** Up to [MAX_USAGE_EXAMPLES] lines that use [element] outside its own text, as attachments. */
   fun collectUsageExamples(element: PsiElement, project: Project, attachment: ChatAttachmentWithSourcePosition): List<ChatAttachmentWithSourcePosition> =
     ReferencesSearch.search(element, GlobalSearchScope.allScope(project), true)
       .asSequence()
       .map { it.element }
-      .filter { !PsiTreeUtil.isAncestor(element, it, false) }
+      .filter { it.containingFile != element.containingFile || !element.textRange.contains(it.textRange) }
       .take(MAX_USAGE_EXAMPLES)
       .mapNotNull { usage ->
         val fileText = usage.containingFile?.text ?: return@mapNotNull null
