@@ -38,10 +38,6 @@ public final class Indent {
     return new Indent(type, relativeToDirectParent, enforceIndentToChildren);
   }
 
-  public @NotNull Type getType() {
-    return myType;
-  }
-
   /** True when the indent counts from the parent block's own column rather than from its line's indent. */
   public boolean isRelativeToDirectParent() {
     return myRelativeToDirectParent;

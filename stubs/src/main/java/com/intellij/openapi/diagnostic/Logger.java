@@ -24,46 +24,29 @@ public final class Logger {
   }
 
   public void debug(@Nullable String message) {
-    if (isDebugEnabled()) log("DEBUG", message, null);
+    if (isDebugEnabled()) log("DEBUG", message);
   }
 
   public void debug(Object @NotNull ... parts) {
     if (!isDebugEnabled()) return;
     StringBuilder sb = new StringBuilder();
     for (Object part : parts) sb.append(part);
-    log("DEBUG", sb.toString(), null);
+    log("DEBUG", sb.toString());
   }
 
   public void trace(@Nullable String message) {
-    if (isDebugEnabled()) log("TRACE", message, null);
+    if (isDebugEnabled()) log("TRACE", message);
   }
 
   public void info(@Nullable String message) {
-    log("INFO", message, null);
+    log("INFO", message);
   }
 
   public void warn(@Nullable String message) {
-    log("WARN", message, null);
+    log("WARN", message);
   }
 
-  public void warn(@Nullable String message, @Nullable Throwable t) {
-    log("WARN", message, t);
-  }
-
-  public void error(@Nullable String message) {
-    log("ERROR", message, null);
-  }
-
-  public void error(@Nullable String message, @Nullable Throwable t) {
-    log("ERROR", message, t);
-  }
-
-  public void error(@NotNull Throwable t) {
-    log("ERROR", t.getMessage(), t);
-  }
-
-  private void log(@NotNull String level, @Nullable String message, @Nullable Throwable t) {
+  private void log(@NotNull String level, @Nullable String message) {
     System.err.println(level + " [" + myCategory + "] " + message);
-    if (t != null) t.printStackTrace();
   }
 }

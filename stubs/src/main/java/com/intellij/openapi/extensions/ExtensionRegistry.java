@@ -171,10 +171,6 @@ public final class ExtensionRegistry {
       return myAttributes.get(name);
     }
 
-    public @NotNull Map<String, String> getAttributes() {
-      return Collections.unmodifiableMap(myAttributes);
-    }
-
     public @Nullable String getClassName() {
       for (String attribute : CLASS_ATTRIBUTES) {
         if (myAttributes.containsKey(attribute)) return myAttributes.get(attribute);

@@ -23,14 +23,6 @@ public class TextRange {
     return myEndOffset;
   }
 
-  public final int getLength() {
-    return myEndOffset - myStartOffset;
-  }
-
-  public boolean isEmpty() {
-    return myStartOffset == myEndOffset;
-  }
-
   public @NotNull TextRange shiftLeft(int delta) {
     return new TextRange(myStartOffset - delta, myEndOffset - delta);
   }
@@ -43,16 +35,8 @@ public class TextRange {
     return myStartOffset <= range.myStartOffset && range.myEndOffset <= myEndOffset;
   }
 
-  public boolean contains(int offset) {
-    return myStartOffset <= offset && offset < myEndOffset;
-  }
-
   public @NotNull String substring(@NotNull String text) {
     return text.substring(myStartOffset, myEndOffset);
-  }
-
-  public @NotNull CharSequence subSequence(@NotNull CharSequence text) {
-    return text.subSequence(myStartOffset, myEndOffset);
   }
 
   @Override

@@ -53,10 +53,6 @@ public class VirtualFile {
     return Files.isDirectory(myPath);
   }
 
-  public boolean isValid() {
-    return Files.exists(myPath);
-  }
-
   public @Nullable VirtualFile getParent() {
     Path parent = myPath.getParent();
     return parent == null ? null : new VirtualFile(parent);
