@@ -8,10 +8,9 @@ import kotlinx.coroutines.flow.asFlow
 import java.nio.file.Files
 import java.nio.file.Path
 
-/** Replies are separated by lines holding only [SEPARATOR]; the file comes from [useReplies] or the system property `llm.replies`. */
+/** Replies are separated by lines holding only [SEPARATOR]; the file comes from [useReplies]. */
 class LLMModelService {
   private val replies = ArrayDeque<String>()
-  private var loaded = false
   val requests: MutableList<LLMChat> = ArrayList()
 
   /** Answers from [file] from now on; the requests made so far are forgotten. */
@@ -19,11 +18,9 @@ class LLMModelService {
     replies.clear()
     requests.clear()
     replies.addAll(Files.readString(file).split(Regex("(?m)^$SEPARATOR\\R?")).map { it.trimEnd('\n', '\r') })
-    loaded = true
   }
 
   fun sendRequest(chat: LLMChat): Flow<LLMStreamData> {
-    if (!loaded) System.getProperty("llm.replies")?.let { useReplies(Path.of(it)) }
     requests.add(chat)
     val reply = replies.removeFirstOrNull() ?: error("The replies file has no reply left for request ${requests.size}")
     return reply.split(Regex("(?<=\n)")).filter { it.isNotEmpty() }.map { LLMStreamData(it) }.asFlow()
