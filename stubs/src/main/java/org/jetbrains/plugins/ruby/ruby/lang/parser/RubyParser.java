@@ -176,11 +176,16 @@ public final class RubyParser implements PsiParser {
     }
   }
 
+  private PsiBuilder.Marker compound() {
+    return compound(false);
+  }
+
   /**
    * Statements from the first to the last (empty where there is none); the separators around them are left to the
-   * enclosing element. Returns a marker right after the statements, for the enclosing element to end at; the caller drops it.
+   * enclosing element, but with [toClause] statements followed by a rescue, else or ensure clause run to it, blank lines
+   * included. Returns a marker right after them, for the enclosing element to end at; the caller drops it.
    */
-  private PsiBuilder.Marker compound() {
+  private PsiBuilder.Marker compound(boolean toClause) {
     if (emptyBody()) {
       b.mark().done(COMPOUND_STATEMENT);
       PsiBuilder.Marker end = b.mark();
@@ -190,6 +195,11 @@ public final class RubyParser implements PsiParser {
     while (atSeparator()) advance();
     PsiBuilder.Marker compound = b.mark();
     PsiBuilder.Marker end = statements();
+    if (toClause && (at(kRESCUE) || at(kELSE) || at(kENSURE))) {
+      dropEnd(end);
+      compound.done(COMPOUND_STATEMENT);
+      return b.mark();
+    }
     compound.doneBefore(COMPOUND_STATEMENT, end);
     return end;
   }
@@ -200,7 +210,7 @@ public final class RubyParser implements PsiParser {
       while (atSeparator()) advance();
     }
     PsiBuilder.Marker body = b.mark();
-    PsiBuilder.Marker end = compound();
+    PsiBuilder.Marker end = compound(true);
     while (at(kRESCUE)) {
       end.drop();
       PsiBuilder.Marker rescue = b.mark();
