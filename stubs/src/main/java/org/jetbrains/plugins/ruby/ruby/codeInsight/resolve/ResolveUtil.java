@@ -1,6 +1,7 @@
 // Stand-in for the Ruby plug-in's resolve helpers: the project's Ruby files and what names in them stand for.
 package org.jetbrains.plugins.ruby.ruby.codeInsight.resolve;
 
+import com.intellij.lang.ASTNode;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -99,9 +100,8 @@ public final class ResolveUtil {
     List<List<String>> candidates = new ArrayList<>();
     if (!absolute) {
       for (RContainer ns = RubyPsiImplUtil.namespace(context); ns != null; ns = RubyPsiImplUtil.namespace(ns)) {
-        PsiElement superclass = ns instanceof RClass ? PsiTreeUtil.findChildrenOfAnyType(ns, PsiElement.class).stream()
-          .filter(e -> e.getNode().getElementType() == RubyElementTypes.SUPERCLASS).findFirst().orElse(null) : null;
-        if (superclass != null && PsiTreeUtil.isAncestor(superclass, context, false)) continue;
+        ASTNode superclass = ns instanceof RClass ? ns.getNode().findChildByType(RubyElementTypes.SUPERCLASS) : null;
+        if (superclass != null && PsiTreeUtil.isAncestor(superclass.getPsi(), context, false)) continue;
         List<String> candidate = new ArrayList<>(ns.getFQNWithNesting().getPath());
         candidate.addAll(path);
         candidates.add(candidate);
