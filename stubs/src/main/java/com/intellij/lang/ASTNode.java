@@ -43,8 +43,4 @@ public interface ASTNode {
   @Nullable ASTNode findLeafElementAt(int offset);
 
   PsiElement getPsi();
-
-  default <T extends PsiElement> T getPsi(@NotNull Class<T> clazz) {
-    return clazz.cast(getPsi());
-  }
 }

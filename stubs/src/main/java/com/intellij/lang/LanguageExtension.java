@@ -17,10 +17,6 @@ public class LanguageExtension<T> {
     myEpName = epName;
   }
 
-  public @NotNull String getName() {
-    return myEpName;
-  }
-
   /** The first extension for the language or, failing that, for its base languages. */
   public @Nullable T forLanguage(@NotNull Language language) {
     List<T> all = allForLanguage(language);

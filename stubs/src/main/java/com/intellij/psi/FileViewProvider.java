@@ -37,10 +37,6 @@ public class FileViewProvider {
     return myName;
   }
 
-  public @NotNull Language getBaseLanguage() {
-    return myLanguage;
-  }
-
   public @NotNull CharSequence getContents() {
     return myContents;
   }

@@ -31,10 +31,6 @@ public final class PsiManager {
     return INSTANCES.computeIfAbsent(project, PsiManager::new);
   }
 
-  public @NotNull Project getProject() {
-    return myProject;
-  }
-
   /** The file's PSI, made once; null for folders and for files whose type has no language with a parser. */
   public synchronized @Nullable PsiFile findFile(@NotNull VirtualFile file) {
     PsiFile psi = myFiles.get(file);

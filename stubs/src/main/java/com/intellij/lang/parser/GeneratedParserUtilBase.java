@@ -117,10 +117,6 @@ public class GeneratedParserUtilBase {
     return false;
   }
 
-  public static @NotNull PsiBuilder adapt_builder_(IElementType root, PsiBuilder builder, PsiParser parser) {
-    return adapt_builder_(root, builder, parser, null);
-  }
-
   public static @NotNull TokenSet create_token_set_(IElementType... types) {
     return TokenSet.create(types);
   }

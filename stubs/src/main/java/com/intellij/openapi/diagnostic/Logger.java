@@ -15,10 +15,6 @@ public final class Logger {
     return new Logger(aClass.getName());
   }
 
-  public static @NotNull Logger getInstance(@NotNull String category) {
-    return new Logger(category);
-  }
-
   public boolean isDebugEnabled() {
     return Boolean.getBoolean("log.debug");
   }

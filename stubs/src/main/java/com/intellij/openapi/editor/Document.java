@@ -22,10 +22,6 @@ public final class Document {
     return getText();
   }
 
-  public int getTextLength() {
-    return myText.length();
-  }
-
   public void insertString(int offset, @NotNull CharSequence s) {
     replaceString(offset, offset, s);
   }

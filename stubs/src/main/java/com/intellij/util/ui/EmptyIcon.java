@@ -19,10 +19,6 @@ public class EmptyIcon implements Icon {
     myName = name;
   }
 
-  public static @NotNull EmptyIcon create(int size) {
-    return new EmptyIcon(size, size, "empty");
-  }
-
   @Override
   public void paintIcon(Component c, Graphics g, int x, int y) {
   }

@@ -15,12 +15,6 @@ public final class ProjectImpl implements Project {
   }
 
   @Override
-  public @NotNull String getName() {
-    Path name = myBase.getFileName();
-    return name == null ? myBase.toString() : name.toString();
-  }
-
-  @Override
   public @NotNull String getBasePath() {
     return myBase.toString().replace('\\', '/');
   }

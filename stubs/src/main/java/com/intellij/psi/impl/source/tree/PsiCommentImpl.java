@@ -10,9 +10,4 @@ public class PsiCommentImpl extends LeafPsiElement implements PsiComment {
   public PsiCommentImpl(@NotNull IElementType type, @NotNull CharSequence text) {
     super(type, text);
   }
-
-  @Override
-  public @NotNull IElementType getTokenType() {
-    return getElementType();
-  }
 }
