@@ -4,13 +4,10 @@ package com.intellij.formatting;
 import org.jetbrains.annotations.NotNull;
 
 public final class Wrap {
-  private final WrapType myType;
-
-  private Wrap(@NotNull WrapType type) {
-    myType = type;
+  private Wrap() {
   }
 
   public static @NotNull Wrap createWrap(@NotNull WrapType type, boolean wrapFirstElement) {
-    return new Wrap(type);
+    return new Wrap();
   }
 }
