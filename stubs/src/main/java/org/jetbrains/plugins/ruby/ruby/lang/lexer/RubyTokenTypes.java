@@ -90,7 +90,6 @@ public interface RubyTokenTypes {
   IElementType kUNDEF = token("undef");
 
   TokenSet COMMENTS = TokenSet.create(tLINE_COMMENT, tBLOCK_COMMENT);
-  TokenSet WHITESPACES = TokenSet.create(TokenType.WHITE_SPACE);
   TokenSet STRINGS = TokenSet.create(tSTRING, tHEREDOC_BODY, tXSTRING, tWORDS);
   TokenSet KEYWORDS = TokenSet.create(kCLASS, kMODULE, kDEF, kEND, kSELF, kIF, kUNLESS, kELSIF, kELSE, kTHEN, kWHILE,
                                       kUNTIL, kFOR, kIN, kDO, kCASE, kWHEN, kBEGIN, kRESCUE, kENSURE, kRETURN, kYIELD,
