@@ -30,8 +30,7 @@ import org.w3c.dom.Node;
 public final class ExtensionRegistry {
   public static final @NonNls String PLUGIN_XML = "META-INF/plugin.xml";
   /** Attributes that name the class of an extension, in the order they are looked for. */
-  private static final String[] CLASS_ATTRIBUTES =
-    {"implementationClass", "implementation", "instance", "serviceImplementation", "className", "factoryClass"};
+  private static final String[] CLASS_ATTRIBUTES = {"implementationClass", "implementation"};
   private static final ExtensionRegistry INSTANCE = new ExtensionRegistry();
 
   private final Map<String, List<Extension>> myExtensions = new LinkedHashMap<>();
@@ -73,7 +72,6 @@ public final class ExtensionRegistry {
     for (Element extensions : children(root)) {
       if (!extensions.getTagName().equals("extensions")) continue;
       String ns = extensions.getAttribute("defaultExtensionNs");
-      if (ns.isEmpty()) ns = extensions.getAttribute("xmlns");
       for (Element e : children(extensions)) {
         String point = ns.isEmpty() ? e.getTagName() : ns + "." + e.getTagName();
         myExtensions.computeIfAbsent(point, k -> new ArrayList<>()).add(new Extension(point, attributes(e), loader));
@@ -89,14 +87,13 @@ public final class ExtensionRegistry {
     return result;
   }
 
-  /** The element's attributes, and the text of its child elements under their tag names. */
+  /** The element's attributes. */
   private static Map<String, String> attributes(@NotNull Element e) {
     Map<String, String> result = new LinkedHashMap<>();
     NamedNodeMap attributes = e.getAttributes();
     for (int i = 0; i < attributes.getLength(); i++) {
       result.put(attributes.item(i).getNodeName(), attributes.item(i).getNodeValue());
     }
-    for (Element child : children(e)) result.putIfAbsent(child.getTagName(), child.getTextContent().trim());
     return result;
   }
 
@@ -171,7 +168,7 @@ public final class ExtensionRegistry {
       return myAttributes.get(name);
     }
 
-    public @Nullable String getClassName() {
+    private @Nullable String getClassName() {
       for (String attribute : CLASS_ATTRIBUTES) {
         if (myAttributes.containsKey(attribute)) return myAttributes.get(attribute);
       }

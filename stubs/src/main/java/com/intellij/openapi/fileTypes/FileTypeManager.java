@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's file type manager: file types registered as fileType extensions, by extension or name.
+// Stand-in for the IDE platform's file type manager: file types registered as fileType extensions, by extension.
 package com.intellij.openapi.fileTypes;
 
 import com.intellij.openapi.extensions.ExtensionRegistry;
@@ -15,27 +15,13 @@ public final class FileTypeManager {
     return INSTANCE;
   }
 
+  /** The type registered for the file's extension, else the unknown type. */
   public @NotNull FileType getFileTypeByFile(@NotNull VirtualFile file) {
-    return getFileTypeByFileName(file.getName());
-  }
-
-  /** The type registered for the exact file name, else for its extension, else the unknown type. */
-  public @NotNull FileType getFileTypeByFileName(@NotNull String name) {
+    String extension = file.getExtension();
     for (ExtensionRegistry.Extension e : ExtensionRegistry.getInstance().getExtensionBeans("com.intellij.fileType")) {
-      if (listed(e.getAttribute("fileNames"), name)) return e.getInstance();
-    }
-    int dot = name.lastIndexOf('.');
-    return dot < 0 ? UnknownFileType.INSTANCE : getFileTypeByExtension(name.substring(dot + 1));
-  }
-
-  public @NotNull FileType getFileTypeByExtension(@NotNull String extension) {
-    for (ExtensionRegistry.Extension e : ExtensionRegistry.getInstance().getExtensionBeans("com.intellij.fileType")) {
-      if (listed(e.getAttribute("extensions"), extension)) return e.getInstance();
+      String extensions = e.getAttribute("extensions");
+      if (extension != null && extensions != null && Arrays.asList(extensions.split(";")).contains(extension)) return e.getInstance();
     }
     return UnknownFileType.INSTANCE;
-  }
-
-  private static boolean listed(String list, @NotNull String value) {
-    return list != null && Arrays.asList(list.split(";")).contains(value);
   }
 }
