@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's language: an id registered once, with an optional base language.
+// Stand-in for the IDE platform's language: an id registered once.
 package com.intellij.lang;
 
 import java.util.Map;
@@ -11,15 +11,9 @@ public abstract class Language {
   private static final Map<String, Language> REGISTERED = new ConcurrentHashMap<>();
 
   private final String myId;
-  private final Language myBaseLanguage;
 
   protected Language(@NotNull String id) {
-    this(null, id);
-  }
-
-  protected Language(@Nullable Language baseLanguage, @NotNull String id) {
     myId = id;
-    myBaseLanguage = baseLanguage;
     if (REGISTERED.putIfAbsent(id, this) != null) {
       throw new IllegalStateException("Language with id '" + id + "' is already registered");
     }
@@ -37,15 +31,9 @@ public abstract class Language {
     return myId;
   }
 
-  public @Nullable Language getBaseLanguage() {
-    return myBaseLanguage;
-  }
-
+  /** No language here has a base language, so a language is a kind of itself only. */
   public final boolean isKindOf(@NotNull Language another) {
-    for (Language l = this; l != null; l = l.getBaseLanguage()) {
-      if (l == another) return true;
-    }
-    return false;
+    return this == another;
   }
 
   @Override

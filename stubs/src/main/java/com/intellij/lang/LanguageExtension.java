@@ -3,7 +3,6 @@ package com.intellij.lang;
 
 import com.intellij.openapi.extensions.ExtensionRegistry;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NonNls;
@@ -17,17 +16,13 @@ public class LanguageExtension<T> {
     myEpName = epName;
   }
 
-  /** The first extension for the language or, failing that, for its base languages. */
+  /** The first extension registered for the language. */
   public @Nullable T forLanguage(@NotNull Language language) {
     List<T> all = allForLanguage(language);
     return all.isEmpty() ? null : all.get(0);
   }
 
   public @NotNull List<T> allForLanguage(@NotNull Language language) {
-    List<T> result = new ArrayList<>();
-    for (Language l = language; l != null; l = l.getBaseLanguage()) {
-      result.addAll(ExtensionRegistry.getInstance().getExtensions(myEpName, "language", l.getID()));
-    }
-    return result;
+    return ExtensionRegistry.getInstance().getExtensions(myEpName, "language", language.getID());
   }
 }
