@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform's annotation: a range with its severity and text attributes.
+// Stand-in for the IDE platform's annotation: a range with its text attributes.
 package com.intellij.lang.annotation;
 
 import com.intellij.openapi.editor.colors.TextAttributesKey;
@@ -7,5 +7,5 @@ import com.intellij.openapi.util.TextRange;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public record Annotation(@NotNull TextRange range, @NotNull HighlightSeverity severity, @Nullable TextAttributesKey textAttributes) {
+public record Annotation(@NotNull TextRange range, @Nullable TextAttributesKey textAttributes) {
 }

@@ -53,7 +53,7 @@ public final class AnnotationHolderImpl implements AnnotationHolder {
 
       @Override
       public void create() {
-        myAnnotations.add(new Annotation(element.getTextRange(), severity, myKey));
+        myAnnotations.add(new Annotation(element.getTextRange(), myKey));
       }
     };
   }
