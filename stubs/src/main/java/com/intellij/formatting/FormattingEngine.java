@@ -135,7 +135,7 @@ public final class FormattingEngine {
     Block child2 = common < right.path.size() ? right.path.get(common) : right.block;
     Spacing spacing = parent.getSpacing(child1, child2);
 
-    int lineFeeds = (int)old.chars().filter(c -> c == '\n').count();
+    int lineFeeds = StringUtil.countNewLines(old);
     int newLineFeeds = spacing == null ? lineFeeds : spacing.getLineFeeds(lineFeeds);
     if (newLineFeeds == 0) {
       return spacing == null ? old : " ".repeat(spacing.getSpaces(old.length()));

@@ -98,9 +98,8 @@ public final class PsiDocumentManager {
   }
 
   private static @NotNull CharSequence newText(@NotNull ASTNode node, @NotNull TextRange changed, @NotNull String replacement) {
-    String text = node.getText();
     int start = node.getStartOffset();
-    return text.substring(0, changed.getStartOffset() - start) + replacement + text.substring(changed.getEndOffset() - start);
+    return StringUtil.replaceSubSequence(node.getText(), changed.getStartOffset() - start, changed.getEndOffset() - start, replacement);
   }
 
   private static boolean replace(@NotNull ASTNode oldNode, @NotNull ASTNode newNode) {
