@@ -27,7 +27,7 @@ public final class RbsParserUtil extends GeneratedParserUtilBase {
         for (int i = 0; i < tokens.size(); i++) {
             IElementType tt = tokens.get(i);
             if (tt == TokenType.WHITE_SPACE) {
-                if (StringUtil.countNewLines(getter.get(i)) > 1) {
+                if (StringUtil.countNewLines(getter.get(i)) > 1 || i == leadingCommentsStart) {
                     leadingCommentsStart = i + 1;
                 }
             } else if (!RbsTokenSets.RBS_COMMENTS.contains(tt)) {

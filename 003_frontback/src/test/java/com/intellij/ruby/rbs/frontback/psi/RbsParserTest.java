@@ -64,6 +64,11 @@ final class RbsParserTest {
       assertTrue(types.contains(type), () -> type + " missing");
     }
     assertEquals(6, types.stream().filter(t -> t == RBS_METHOD_MEMBER).count());
+    List<ASTNode> nodes = new ArrayList<>();
+    collect(file.getNode(), nodes);
+    ASTNode documented = nodes.stream().filter(n -> n.getText().endsWith("def self.empty: () -> Box[nil]")).findFirst().orElseThrow();
+    assertEquals(RBS_METHOD_MEMBER, documented.getElementType(), "the comment line right above binds to the member");
+    assertEquals(RBS_LINE_COMMENT, documented.getFirstChildNode().getElementType());
   }
 
   @Test
