@@ -164,7 +164,7 @@ class RubyNameSuggestionContextProvider : NameSuggestionContextProvider {
   }
 
   private fun replaceOriginalNameInContext(context: String, originalName: String, placeholderName: String): String {
-    return """\b${Regex.escape(originalName)}\b""".toRegex().replace(context, placeholderName)
+    return """(?<!\w)${Regex.escape(originalName)}(?!\w)""".toRegex().replace(context, placeholderName)
   }
 
 }

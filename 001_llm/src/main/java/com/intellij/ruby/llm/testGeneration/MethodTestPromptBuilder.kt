@@ -87,8 +87,8 @@ class MethodTestPromptBuilder(private val methodContent: String) {
         testingFrameworkName = testFramework?.presentableName ?: SupportedTestFramework.RSPEC.presentableName
     }
 
-    fun setFileName(method: RMethod) {
-        fileName = method.containingFile.name
+    suspend fun setFileName(method: RMethod) {
+        fileName = readAction { method.containingFile.name }
     }
 
     suspend fun setMethodHolderInfo(methodForTests: RMethod) {
@@ -100,7 +100,7 @@ class MethodTestPromptBuilder(private val methodContent: String) {
     }
 
     suspend fun setMethodArgumentTypes(method: RMethod) {
-        parameterTypes = method.arguments.associate { it.name to getMethodArgumentType(method, it) }
+        parameterTypes = readAction { method.arguments }.associate { readAction { it.name } to getMethodArgumentType(method, it) }
     }
 
     fun setRelativeTestFilePath(relativeTestFilePath: String) {
@@ -118,7 +118,7 @@ class MethodTestPromptBuilder(private val methodContent: String) {
       """.trimIndent()
 
     private suspend fun getMethodArgumentType(method: RMethod, parameter: RArgument): String {
-        val identifier = parameter.identifier ?: return UNKNOWN_TYPE_NAME
+        val identifier = readAction { parameter.identifier } ?: return UNKNOWN_TYPE_NAME
         val project = method.project
         val typeInferenceContext = TypeInferenceContext.getInstance(project)
 

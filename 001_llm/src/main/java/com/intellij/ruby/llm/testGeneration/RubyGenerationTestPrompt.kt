@@ -32,11 +32,11 @@ object RubyGenerationTestPrompt {
   }
 
   suspend fun createPromptForChoosingTestFileName(methodForTests: RMethod): String? {
-    val containingFile = methodForTests.containingFile
+    val containingFile = readAction { methodForTests.containingFile }
     val promptBuilder = MethodTestFileNamePromptBuilder()
     promptBuilder.setMostProbableTestFramework(methodForTests)
     promptBuilder.setMethodHolderInfo(methodForTests)
-    promptBuilder.setRelativeTestFilePath(containingFile.virtualFile.canonicalPath)
+    promptBuilder.setRelativeTestFilePath(readAction { containingFile.virtualFile.canonicalPath })
     return promptBuilder.buildPrompt()
   }
 
@@ -46,13 +46,13 @@ object RubyGenerationTestPrompt {
     methodForTests: RMethod,
   ): String? {
     val module = readAction(RubyGenerationTestPromptCreatePromptForChoosingTestDirectoryPathModuleClosure(methodForTests))
-    val containingFile = methodForTests.containingFile
+    val containingFile = readAction { methodForTests.containingFile }
     val promptBuilder = MethodTestDirectoryPathPromptBuilder(projectBaseDirPath, testRoots)
     promptBuilder.setRailsApp(module)
     promptBuilder.setGemModule(module)
     promptBuilder.setMostProbableTestFramework(methodForTests)
     promptBuilder.setMethodHolderInfo(methodForTests)
-    promptBuilder.setRelativeTestFilePath(containingFile.virtualFile.canonicalPath)
+    promptBuilder.setRelativeTestFilePath(readAction { containingFile.virtualFile.canonicalPath })
     return promptBuilder.buildPrompt()
   }
 

@@ -23,7 +23,7 @@ class RubyNameSuggestionContextProviderTest {
     val project = rubyProject(dir)
     val file = project.psiFile("orders.rb")
     val cases = listOf("class Order" to RClass::class.java, "module Billing" to RModule::class.java, "module Helpers" to RModule::class.java,
-                       "add(" to RMethod::class.java, "double(value)" to RMethod::class.java, "count = 1" to RIdentifier::class.java,
+                       "add(" to RMethod::class.java, "paid?" to RMethod::class.java, "double(value)" to RMethod::class.java, "count = 1" to RIdentifier::class.java,
                        "value)" to RIdentifier::class.java, "total = item" to RIdentifier::class.java, "step =" to RIdentifier::class.java,
                        "result =" to RIdentifier::class.java, "LIMIT =" to RConstant::class.java)
     val actual = buildString {
@@ -43,6 +43,10 @@ class Order
   def add(item, count = 1)
     total = item * count
     total
+  end
+
+  def paid?
+    true
   end
 end
 
@@ -77,6 +81,7 @@ private val EXPECTED = """
 # Orders placed in the shop.
 class X
   def add(item,count = _) end
+  def paid?; end
 end
 == module Billing: X for NAMESPACE Billing, PascalCase
 # orders.rb
@@ -95,6 +100,12 @@ class Order
   def X(item, count = _)
     total = item * count
     total
+  end
+end
+== paid?: X for METHOD paid?, snake_case
+class Order
+  def X()
+    true
   end
 end
 == double(value): X for FUNCTION double, snake_case
