@@ -46,7 +46,7 @@ final class RbsCodeBlockSupportHandler extends AbstractCodeBlockSupportHandler {
 
   @Override
   protected @NotNull TokenSet getDirectChildrenElementTypes(@Nullable IElementType parentElementType) {
-    // Returns null for a parent type that is not one of the three declarations.
-    return DIRECT_CHILDREN.get(parentElementType);
+    // An empty set for a null parent or a parent type that is not one of the three declarations.
+    return parentElementType == null ? TokenSet.EMPTY : DIRECT_CHILDREN.getOrDefault(parentElementType, TokenSet.EMPTY);
   }
 }

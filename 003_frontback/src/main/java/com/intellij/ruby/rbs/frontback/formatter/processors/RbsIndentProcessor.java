@@ -99,9 +99,10 @@ public final class RbsIndentProcessor extends RubyFormattingProcessor {
   public @NotNull Indent getNewChildIndent(@NotNull RbsBlock parentBlock, int newChildIndex) {
     IElementType parentType = parentBlock.getNode().getElementType();
     if (RBS_TOP_DECLARATIONS.contains(parentType)) {
-      // a new child placed before something that is not a statement continues the declaration header
+      // a new child placed before something that is not a statement, and is not the last sub-block (the end), continues
+      // the declaration header
       if (parentBlock.getSubBlocks().size() > newChildIndex + 1) {
-        Block rightChild = parentBlock.getSubBlocks().get(newChildIndex + 1);
+        Block rightChild = parentBlock.getSubBlocks().get(newChildIndex);
         IElementType rightChildType = ASTBlock.getElementType(rightChild);
         if (parentType == RBS_CLASS_DECL || parentType == RBS_MODULE_DECL) {
           if (!RBS_CLASS_STATEMENTS.contains(rightChildType)) {
