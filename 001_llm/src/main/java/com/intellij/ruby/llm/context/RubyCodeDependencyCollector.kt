@@ -16,8 +16,8 @@ class RubyCodeDependencyCollector : CodeDependencyCollector() {
     val usageAttachments = AtomicReference<List<ChatAttachmentWithSourcePosition>?>()
     coroutineScope {
       // Usage examples are searched in the background while the declarations are collected
-      launch(block = RubyCodeDependencyCollectorCollectDependenciesClosure2(project, element, usageAttachments, this@RubyCodeDependencyCollector, attachment))
-      readAction(RubyCodeDependencyCollectorCollectDependenciesClosure3(element, attachments, this@RubyCodeDependencyCollector, attachment, project))
+      launch(block = RubyCodeDependencyCollectorCollectDependenciesUsagesClosure(project, element, usageAttachments, this@RubyCodeDependencyCollector, attachment))
+      readAction(RubyCodeDependencyCollectorCollectDependenciesDeclarationsClosure(element, attachments, this@RubyCodeDependencyCollector, attachment, project))
     }
     usageAttachments.get()?.let { attachments.addAll(it) }
     return attachments
@@ -25,7 +25,7 @@ class RubyCodeDependencyCollector : CodeDependencyCollector() {
 
   fun collectReferenceTargets(element: RContainer, attachment: ChatAttachmentWithSourcePosition): List<ChatAttachmentWithSourcePosition> {
     val attachments = ArrayList<ChatAttachmentWithSourcePosition>()
-    element.acceptChildren(RubyCodeDependencyCollectorCollectReferenceTargetsClosure(attachments, this, attachment))
+    element.acceptChildren(RubyCodeDependencyCollectorCollectReferenceTargetsVisitor(attachments, this, attachment))
     return attachments
   }
 }

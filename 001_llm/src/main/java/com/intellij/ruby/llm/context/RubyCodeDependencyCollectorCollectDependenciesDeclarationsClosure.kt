@@ -6,7 +6,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import org.jetbrains.plugins.ruby.ruby.lang.psi.holders.RContainer
 
-internal class RubyCodeDependencyCollectorCollectDependenciesClosure3(private val element: PsiElement, private val attachments: ArrayList<ChatAttachmentWithSourcePosition>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition, private val project: Project) : () -> Unit {
+internal class RubyCodeDependencyCollectorCollectDependenciesDeclarationsClosure(private val element: PsiElement, private val attachments: ArrayList<ChatAttachmentWithSourcePosition>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition, private val project: Project) : () -> Unit {
   override fun invoke() {
     if (!element.isValid) {
       return

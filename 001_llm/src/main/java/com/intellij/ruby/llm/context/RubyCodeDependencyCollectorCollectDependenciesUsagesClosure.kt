@@ -10,11 +10,11 @@ import com.intellij.psi.PsiElement
 import kotlinx.coroutines.CoroutineScope
 import java.util.concurrent.atomic.AtomicReference
 
-internal class RubyCodeDependencyCollectorCollectDependenciesClosure2(private val project: Project, private val element: PsiElement, private val usageAttachments: AtomicReference<List<ChatAttachmentWithSourcePosition>?>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition) : suspend (CoroutineScope) -> Unit {
+internal class RubyCodeDependencyCollectorCollectDependenciesUsagesClosure(private val project: Project, private val element: PsiElement, private val usageAttachments: AtomicReference<List<ChatAttachmentWithSourcePosition>?>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
     withBackgroundProgress(project, LLMBundle.message("code.context.collector.progress.searching.for.usage.examples.title"), true) {
       withRawProgressReporter {
-        smartReadAction(project, RubyCodeDependencyCollectorCollectDependenciesClosure2x1x1x1(element, usageAttachments, collector, project, attachment))
+        smartReadAction(project, RubyCodeDependencyCollectorCollectDependenciesUsagesReadClosure(element, usageAttachments, collector, project, attachment))
       }
     }
   }

@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.psi.PsiElement
 import java.util.concurrent.atomic.AtomicReference
 
-internal class RubyCodeDependencyCollectorCollectDependenciesClosure2x1x1x1(private val element: PsiElement, private val usageAttachments: AtomicReference<List<ChatAttachmentWithSourcePosition>?>, private val collector: RubyCodeDependencyCollector, private val project: Project, private val attachment: ChatAttachmentWithSourcePosition) : () -> Unit {
+internal class RubyCodeDependencyCollectorCollectDependenciesUsagesReadClosure(private val element: PsiElement, private val usageAttachments: AtomicReference<List<ChatAttachmentWithSourcePosition>?>, private val collector: RubyCodeDependencyCollector, private val project: Project, private val attachment: ChatAttachmentWithSourcePosition) : () -> Unit {
   override fun invoke() {
     if (!element.isValid) {
       return

@@ -9,7 +9,7 @@ import org.jetbrains.plugins.ruby.ruby.codeInsight.resolve.ResolveUtil
 import org.jetbrains.plugins.ruby.ruby.lang.psi.holders.RContainer
 import org.jetbrains.plugins.ruby.ruby.lang.psi.visitors.RubyRecursiveElementVisitor
 
-class RubyCodeDependencyCollectorCollectReferenceTargetsClosure internal constructor(private val attachments: ArrayList<ChatAttachmentWithSourcePosition>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition) : RubyRecursiveElementVisitor() {
+class RubyCodeDependencyCollectorCollectReferenceTargetsVisitor internal constructor(private val attachments: ArrayList<ChatAttachmentWithSourcePosition>, private val collector: RubyCodeDependencyCollector, private val attachment: ChatAttachmentWithSourcePosition) : RubyRecursiveElementVisitor() {
   override fun visitElement(element: PsiElement) {
     if (element is RContainer || attachments.size >= 100) {
       return // Don't go deeper when processing declarations

@@ -22,9 +22,9 @@ class RubyInlineCodeCompletionProcess(
 ) : InlineCodeCompletionProcessBase(context) {
 
   override fun buildContextAndInstructions(tokenizer: Tokenizer): CompletionRequestForCaching? {
-    val generatedWithWorkspaceContext = context.editor.document.text
+    val documentText = context.editor.document.text
 
-    val priorityProvider = createPriorityProvider(generatedWithWorkspaceContext)
+    val priorityProvider = createPriorityProvider(documentText)
     val contextBlock = contextBlockPointer.element ?: return null
     val dumpContext = collectAndDump(contextBlock, context.editor.caretModel.offset, "<INSERT_CODE_HERE>", tokenizer, priorityProvider)
                       ?: return null

@@ -48,15 +48,15 @@ class RubyInlineCompletionContextCollector : InlineCompletionLanguageContextColl
 
   private fun expandFile(file: RFile, builder: InlineCompletionLanguageContextCollector.ExpansionBuilder, processor: InlineCompletionLanguageContextCollector.Processor) {
     val containerClosure = RubyInlineCompletionContextCollectorExpandFileClosure(builder, processor)
-    val callClosure = RubyInlineCompletionContextCollectorExpandFileClosure2(builder, processor)
+    val callClosure = RubyInlineCompletionContextCollectorExpandFileCallClosure(builder, processor)
     walk(file, rubyComments(processClass(RContainer::class, processor = { containerClosure(it as RContainer) },
                                          next = processClass(RCall::class, processor = { callClosure(it as RCall) }))))
   }
 
   private fun expandBodyStatement(body: PsiElement, builder: InlineCompletionLanguageContextCollector.ExpansionBuilder, processor: InlineCompletionLanguageContextCollector.Processor) {
     val compoundClosure = RubyInlineCompletionContextCollectorExpandBlockWithCompoundStatementClosure(builder, processor)
-    val rescueClosure = RubyInlineCompletionContextCollectorExpandBodyStatementClosure2(builder, processor)
-    val ensureClosure = RubyInlineCompletionContextCollectorExpandBodyStatementClosure3(builder, processor)
+    val rescueClosure = RubyInlineCompletionContextCollectorExpandBodyStatementRescueClosure(builder, processor)
+    val ensureClosure = RubyInlineCompletionContextCollectorExpandBodyStatementEnsureClosure(builder, processor)
     val beginEndClosure = RubyInlineCompletionContextCollectorExpandBeginEndBlockStatementClosure(builder, processor)
     walk(body, rubyComments(processClass(RCompoundStatement::class, processor = { compoundClosure(it as RCompoundStatement) },
                                          next = processClass(RRescueBlock::class, processor = { rescueClosure(it as RRescueBlock) },

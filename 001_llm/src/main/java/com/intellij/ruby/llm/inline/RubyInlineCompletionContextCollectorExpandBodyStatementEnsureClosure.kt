@@ -3,7 +3,7 @@ package com.intellij.ruby.llm.inline
 import com.intellij.ml.llm.completion.inline.InlineCompletionLanguageContextCollector
 import org.jetbrains.plugins.ruby.ruby.lang.psi.controlStructures.blocks.REnsureBlock
 
-internal class RubyInlineCompletionContextCollectorExpandBodyStatementClosure3(
+internal class RubyInlineCompletionContextCollectorExpandBodyStatementEnsureClosure(
   private val builder: InlineCompletionLanguageContextCollector.ExpansionBuilder,
   private val processor: InlineCompletionLanguageContextCollector.Processor,
 ) : (REnsureBlock) -> Unit {

@@ -58,7 +58,7 @@ class MethodTestDirectoryPathPromptBuilder(
     methodHolderInfo = RubyGenerationTestPrompt.createMethodHolderInfo(methodForTests)
   }
 
-  fun setRelativeTestFilePath(relativeOriginalFilePath: String?) {
+  fun setRelativeOriginalFilePath(relativeOriginalFilePath: String?) {
     if (relativeOriginalFilePath == null) return
     originalFilePath = relativeOriginalFilePath
   }

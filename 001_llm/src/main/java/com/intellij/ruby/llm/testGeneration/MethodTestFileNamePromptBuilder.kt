@@ -11,7 +11,7 @@ class MethodTestFileNamePromptBuilder {
 
   fun buildPrompt(): String {
     val builder = StringBuilder()
-    builder.append(getDefaultPromptForChoosingTestDirectoryPath()).append('\n')
+    builder.append(getDefaultPromptForChoosingTestFileName()).append('\n')
     testingFrameworkName?.let {
       builder.append("The future test will be generated with $it gem.").append('\n')
     }
@@ -33,12 +33,12 @@ class MethodTestFileNamePromptBuilder {
     methodHolderInfo = RubyGenerationTestPrompt.createMethodHolderInfo(methodForTests)
   }
 
-  fun setRelativeTestFilePath(relativeOriginalFilePath: String?) {
+  fun setRelativeOriginalFilePath(relativeOriginalFilePath: String?) {
     if (relativeOriginalFilePath == null) return
     originalFilePath = relativeOriginalFilePath
   }
 
-  private fun getDefaultPromptForChoosingTestDirectoryPath(): String {
+  private fun getDefaultPromptForChoosingTestFileName(): String {
     return """
       Write a name for the Ruby file with the tests. 
       The name should reflect the content of the file and conform to the naming conventions for the test framework used in the file. 

@@ -127,7 +127,7 @@ class MethodTestPromptBuilder(private val methodContent: String) {
     }
 
     private suspend fun getMethodReturnType(method: RMethod): String {
-        val returnType = readAction(MethodTestPromptBuilderGetMethodReturnTypeClosure2(method.project, method))
+        val returnType = readAction(MethodTestPromptBuilderGetMethodReturnTypeClosure(method.project, method))
         return returnType.presentableName ?: UNKNOWN_TYPE_NAME
     }
 

@@ -36,7 +36,7 @@ object RubyGenerationTestPrompt {
     val promptBuilder = MethodTestFileNamePromptBuilder()
     promptBuilder.setMostProbableTestFramework(methodForTests)
     promptBuilder.setMethodHolderInfo(methodForTests)
-    promptBuilder.setRelativeTestFilePath(readAction { containingFile.virtualFile.canonicalPath })
+    promptBuilder.setRelativeOriginalFilePath(readAction { containingFile.virtualFile.canonicalPath })
     return promptBuilder.buildPrompt()
   }
 
@@ -52,7 +52,7 @@ object RubyGenerationTestPrompt {
     promptBuilder.setGemModule(module)
     promptBuilder.setMostProbableTestFramework(methodForTests)
     promptBuilder.setMethodHolderInfo(methodForTests)
-    promptBuilder.setRelativeTestFilePath(readAction { containingFile.virtualFile.canonicalPath })
+    promptBuilder.setRelativeOriginalFilePath(readAction { containingFile.virtualFile.canonicalPath })
     return promptBuilder.buildPrompt()
   }
 

@@ -53,7 +53,7 @@ class RubyLLMGenerateTestsSupport : LLMGenerateTestsSupport {
   private suspend fun sendAISideRequest(prompt: String): String {
     val chat = privacySafeChat(RubyLLMGenerateTestsSupportSendAISideRequestLlmChatClosure(prompt))
     val resultBuilder = StringBuilder()
-    LLMModelService.getInstance().sendRequest(chat).collect(RubyLLMGenerateTestsSupportSendAISideRequestClosure2(resultBuilder))
+    LLMModelService.getInstance().sendRequest(chat).collect(RubyLLMGenerateTestsSupportSendAISideRequestResultClosure(resultBuilder))
     return resultBuilder.toString()
   }
 }
