@@ -68,11 +68,10 @@ internal class RubyChatContextProvider : ProjectTechnologiesChatContextProvider 
   private fun computeVersionManagerContext(rubySdk: Sdk): String {
     val versionManagerData = RubyVersionManagerSdkData.from(rubySdk)
     val versionManagerHandler = versionManagerData?.handler
-    val versionManagerContext = when (versionManagerHandler) {
+    return when (versionManagerHandler) {
       is RubyVersionManagerHandlerBase -> "${versionManagerHandler.id} version manager that should use it to manage rubies"
       else -> "system ruby"
     }
-    return versionManagerContext
   }
 }
 

@@ -22,7 +22,7 @@ class RubyCodeDependencyCollectorCollectReferenceTargetsVisitor internal constru
       val symbols = ResolveUtil.resolveToSymbolsWithCaching(ref, false)
       for (symbol in symbols) {
         if (attachments.size >= 100) return
-        val decl = symbol.getAllDeclarations(null as PsiElement?).firstOrNull()
+        val decl = symbol.getAllDeclarations(null).firstOrNull()
         if (decl != null) {
           val description = "Definition of " + collector.getElementDescriptionAndName(decl, false)
           attachments.addIfNotNull(collector.createChatAttachmentWithSourcePosition(description, decl, attachment))
