@@ -8,11 +8,11 @@ import com.intellij.lexer.FlexLexer;
 public abstract class RbsBaseLexer implements FlexLexer {
     public abstract int yystate();
 
-    // Lexer states 40 and 44 continue in state 46 after a method name; any other state returns to the initial one
+    // Lexer states ALIAS and ALIAS_SELF_DOT continue in state ALIAS_SECOND after a method name; any other state returns to the initial one
     private int getAfterMethodState() {
         int state = yystate();
-        return state == 40 ||
-                state == 44 ? 46 : RbsFlexLexer.YYINITIAL;
+        return state == RbsFlexLexer.ALIAS ||
+                state == RbsFlexLexer.ALIAS_SELF_DOT ? RbsFlexLexer.ALIAS_SECOND : RbsFlexLexer.YYINITIAL;
     }
 
     protected final void yybeginAfterMethodName() {
