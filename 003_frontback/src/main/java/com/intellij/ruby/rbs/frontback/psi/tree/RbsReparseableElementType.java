@@ -53,8 +53,7 @@ public abstract class RbsReparseableElementType extends RbsElementType implement
     // returned rather than the file node.
     ASTNode node = parserDefinition.createParser(null).parse(RbsElementTypes.RBS_FILE, builder);
 
-    ASTNode firstChildNode = node.getFirstChildNode();
-    return firstChildNode;
+    return node.getFirstChildNode();
   }
 
   protected ASTNode doParseContents(@NotNull ASTNode chameleon, @NotNull PsiElement psi) {
