@@ -43,7 +43,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     b = RbsParserUtil.adapt_builder_(t, b, this, EXTENDS_SETS_);
     // Depth 0 and this root marker enclose the whole file rule. The section is closed with t as
     // the root element type even when parsing fails.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, 0, 1, null);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, 0, _COLLAPSE_, null);
     r = parse_root_(t, b);
     // Passes TRUE_CONDITION as the final argument, where rules such as annotation_content pass a
     // recovery predicate.
@@ -85,7 +85,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // before any marker is opened. The label names the expected element in error messages.
     if (!RbsParserUtil.nextTokenIs(b, "<alias member>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KALIAS)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ALIAS_MEMBER, "<alias member>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ALIAS_MEMBER, "<alias member>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KALIAS);
     // Pin point: once "alias" is consumed the member is committed, so a missing or broken name
@@ -155,7 +155,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "alias_source")) return false;
     boolean r;
     // The frame name "<alias source>" is the label used when this node is expected but missing.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ALIAS_SOURCE, "<alias source>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ALIAS_SOURCE, "<alias source>");
     r = parse_class_name(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -168,7 +168,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Same shape as alias_source, but produces RBS_ALIAS_TARGET for the name before "=".
     if (!RbsParserUtil.recursion_guard_(b, l, "alias_target")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ALIAS_TARGET, "<alias target>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ALIAS_TARGET, "<alias target>");
     r = parse_class_name(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -182,7 +182,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "annotation")) return false;
     if (!RbsParserUtil.nextTokenIs(b, "<annotation>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ANNOTATION, "<annotation>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ANNOTATION, "<annotation>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX);
     p = r;
     r = r && annotation_body(b, l + 1);
@@ -199,7 +199,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     boolean r, p;
     // No element type is given, so the section only groups the parse for pinning and error labels
     // and adds no node of its own.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<quoted annotation>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<quoted annotation>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_LAQUOTE);
     p = r;
     // report_error_ lets the rule go on after a content failure. An error is reported, and r stays
@@ -219,7 +219,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Expects exactly one TANNOTATION token between the quotes.
     if (!RbsParserUtil.recursion_guard_(b, l, "annotation_content")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<annotation content>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<annotation content>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TANNOTATION);
     // On failure, recover_annotation_content takes over to skip input up to a point where parsing
     // can resume.
@@ -255,7 +255,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "attr_var")) return false;
     if (!RbsParserUtil.nextTokenIs(b, RbsElementTypesGenerated.RBS_KLPAREN)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ATTR_VAR, null);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ATTR_VAR, null);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KLPAREN);
     p = r;
     r = r && RbsParserUtil.report_error_(b, attr_var_1(b, l + 1));
@@ -297,7 +297,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // and visibility before the attribute keyword decides the match.
     if (!RbsParserUtil.recursion_guard_(b, l, "attribute_member")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_ATTRIBUTE_MEMBER, "<attribute member>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_ATTRIBUTE_MEMBER, "<attribute member>");
     r = annotations(b, l + 1);
     r = r && attribute_member_1(b, l + 1);
     r = r && attribute_member_2(b, l + 1);
@@ -388,7 +388,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Either "{" or "?" may start a block, because the "?" is optional.
     if (!RbsParserUtil.nextTokenIs(b, "<block>", RbsElementTypesGenerated.RBS_KLBRACE, RbsElementTypesGenerated.RBS_KQUESTION)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_BLOCK, "<block>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_BLOCK, "<block>");
     // block_0 always returns true, so r depends only on the "{" that follows.
     r = block_0(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KLBRACE);
@@ -412,7 +412,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Parses the function signature and then the closing "}" inside an RBS_BLOCK node.
     if (!RbsParserUtil.recursion_guard_(b, l, "block_body")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = simple_function_type(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KRBRACE);
     // recover_block_body skips input after a failed body, so a broken block does not derail the
@@ -437,7 +437,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "capitalized_identifier")) return false;
     if (!RbsParserUtil.nextTokenIs(b, "<capitalized identifier>", RbsElementTypesGenerated.RBS_TUIDENT)) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<capitalized identifier>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<capitalized identifier>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TUIDENT);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -451,7 +451,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "class_alias")) return false;
     if (!RbsParserUtil.nextTokenIs(b, "<class alias>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KCLASS)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_CLASS_ALIAS, "<class alias>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_CLASS_ALIAS, "<class alias>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCLASS);
     r = r && alias_target(b, l + 1);
@@ -475,7 +475,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "class_decl")) return false;
     if (!RbsParserUtil.nextTokenIs(b, "<class decl>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KCLASS)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_CLASS_DECL, "<class decl>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_CLASS_DECL, "<class decl>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCLASS);
     // Pinned right after "class", so anything starting with annotations and "class" that reaches
@@ -499,7 +499,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Foo[T] < Bar" all three parts match in order.
     if (!RbsParserUtil.recursion_guard_(b, l, "class_decl_header")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = class_name(b, l + 1);
     r = r && class_decl_header_1(b, l + 1);
     r = r && class_decl_header_2(b, l + 1);
@@ -532,7 +532,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // alternative.
     if (!RbsParserUtil.recursion_guard_(b, l, "class_member")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = method_member(b, l + 1);
     if (!r) r = include_member(b, l + 1);
     if (!r) r = extend_member(b, l + 1);
@@ -586,7 +586,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "class_name")) return false;
     // Matching is delegated to parse_class_name; this method only wraps the result in an
     // RBS_CLASS_NAME node, and "<class name>" is the name used for this frame in error messages.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_CLASS_NAME, "<class name>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_CLASS_NAME, "<class name>");
     boolean r = parse_class_name(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -599,7 +599,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // A cheap lookahead: without '(' the rule fails without opening a section.
     if (!RbsParserUtil.nextTokenIs(b, RbsElementTypesGenerated.RBS_KLPAREN)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KLPAREN);
     p = r; // pin = 1
     // After the pin, a missing class name is reported through report_error_, but parsing goes on
@@ -623,7 +623,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     boolean r;
     // A null element type means this section creates no node of its own; it only supplies the
     // frame name.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<class variable>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<class variable>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TCLASSVAR);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -643,7 +643,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   private static boolean colon_module_self_types_0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "colon_module_self_types_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCOLON);
     p = r; // pin = 1
     // Pinned on the colon, so ": " with no self type still commits and reports the missing type
@@ -672,7 +672,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   private static boolean colon_module_self_types_0_2_0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "colon_module_self_types_0_2_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCOMMA);
     p = r; // pin = 1
     // The comma pins each element, so in "A, " the dangling comma still counts as a consumed
@@ -688,7 +688,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "const_decl")) return false;
     // Two alternatives are tried in order. Each has its own unpinned section, so a partial first
     // attempt is rolled back before the second one starts from the same token.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_CONST_DECL, "<const decl>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_CONST_DECL, "<const decl>");
     boolean r;
     r = const_decl_0(b, l + 1);
     // Reached only when class_name ':' type did not fully match, for example when no colon follows
@@ -740,7 +740,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "declaration_members")) return false;
     // Always produces an RBS_DECLARATION_MEMBERS node, an empty one when there are no members, and
     // always returns true.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_DECLARATION_MEMBERS, "<declaration members>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_DECLARATION_MEMBERS, "<declaration members>");
     int c;
     do {
       // Position snapshot for the empty-progress guard, as in the comma loop above.
@@ -763,7 +763,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // errors.
     if (!RbsParserUtil.nextTokenIs(b, "", RbsElementTypesGenerated.RBS_LXQUOTE, RbsElementTypesGenerated.RBS_TMETHOD_NAME)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = method_name(b, l + 1);
     // The pin is on the name: once it is read, a missing ':' is reported instead of backtracking.
     p = r; // pin = 1
@@ -779,7 +779,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Pinned on '=', so "=" with no type still yields an RBS_DEFAULT_TYPE node carrying an error.
     if (!RbsParserUtil.nextTokenIs(b, RbsElementTypesGenerated.RBS_KEQ)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_DEFAULT_TYPE, null);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_DEFAULT_TYPE, null);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KEQ);
     p = r; // pin = 1
     r = r && type(b, l + 1, -1);
@@ -795,7 +795,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // fails before a marker is opened.
     if (!RbsParserUtil.nextTokenIs(b, "<extend member>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KEXTEND)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_EXTEND_MEMBER, "<extend member>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_EXTEND_MEMBER, "<extend member>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KEXTEND);
     // The pin is placed after both annotations and the keyword. Annotations followed by some other
@@ -825,7 +825,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Lookahead for '<' so the rule fails cheaply when there is no bound.
     if (!RbsParserUtil.nextTokenIs(b, RbsElementTypesGenerated.RBS_KLT)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_GENERICS_BOUND, null);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_GENERICS_BOUND, null);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KLT);
     // Once '<' is read, a missing type is reported under an RBS_GENERICS_BOUND node instead of
     // backtracking.
@@ -841,7 +841,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "global_decl")) return false;
     if (!RbsParserUtil.nextTokenIs(b, "<global declaration>", RbsElementTypesGenerated.RBS_TGLOBALIDENT)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_GLOBAL_DECL, "<global declaration>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_GLOBAL_DECL, "<global declaration>");
     // The global identifier is the pin: after it, the declaration is committed.
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TGLOBALIDENT);
     p = r; // pin = 1
@@ -859,7 +859,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   static boolean global_decl_body(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "global_decl_body")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     // Neither ':' nor the type is pinned, so on failure the body relies entirely on the recovery
     // predicate passed to exit_section_.
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCOLON);
@@ -885,7 +885,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Accepts exactly one token from this fixed keyword set as an RBS_IDENTIFIER_KEYWORDS node.
     // Every alternative is a distinct token type and consumes a single token, so the order of the
     // checks does not change the result.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_IDENTIFIER_KEYWORDS, "<identifier keywords>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_IDENTIFIER_KEYWORDS, "<identifier keywords>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCLASS);
     if (!r) r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KVOID);
     if (!r) r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KNIL);
@@ -930,7 +930,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // Same shape as extend_member, with KINCLUDE in place of KEXTEND.
     if (!RbsParserUtil.nextTokenIs(b, "<include member>", RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KINCLUDE)) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_INCLUDE_MEMBER, "<include member>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_INCLUDE_MEMBER, "<include member>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KINCLUDE);
     // Pin 2 commits only after both the annotations and the keyword have been matched.
@@ -1022,7 +1022,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     boolean r;
     // As with class variables, the null type means no node is created; the token stays a direct
     // child of the caller's node.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<instance variable>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<instance variable>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TIVAR);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -1511,7 +1511,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     boolean r, p;
     // The section gets no element type, so the method types parsed here become children of the
     // element the caller opened.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = method_type(b, l + 1);
     // Once the first method_type matches, p stays true and the rule returns true even if later
     // parts fail, so errors after this point are reported here and do not undo the match.
@@ -1548,7 +1548,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   private static boolean  method_types_sequence_1_0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "method_types_sequence_1_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = smart_bar(b, l + 1);
     // smart_bar pins the pair: after it, a missing method_type still yields true, with the
     // separator kept and the error reported inside this pair.
@@ -1571,7 +1571,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   private static boolean  method_types_sequence_2_0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "method_types_sequence_2_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     // A plain RBS_KBAR is consumed here, unlike the smart_bar used between method types. This
     // branch runs only after the loop above has stopped, so it sees a '|' that smart_bar did not
     // accept.
@@ -1591,7 +1591,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<module alias>",
         new IElementType[]{RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KMODULE})) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_MODULE_ALIAS, "<module alias>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_MODULE_ALIAS, "<module alias>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KMODULE);
     r = r && alias_target(b, l + 1);
@@ -1618,7 +1618,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<module decl>",
         new IElementType[]{RbsElementTypesGenerated.RBS_ANNOTATION_PREFIX, RbsElementTypesGenerated.RBS_KMODULE})) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_MODULE_DECL, "<module decl>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_MODULE_DECL, "<module decl>");
     r = annotations(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KMODULE);
     // Pinned right after 'module', much earlier than module_alias. From here on, a broken header
@@ -1640,7 +1640,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   static boolean module_decl_header(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_decl_header")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = class_name(b, l + 1);
     r = r && module_decl_header_1(b, l + 1);
     r = r && colon_module_self_types(b, l + 1);
@@ -1664,7 +1664,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_self_type")) return false;
     // Unlike most rules here, no first-token check comes before the marker, so the marker is
     // opened even when qualified_name_with_args then fails.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_MODULE_SELF_TYPE, "<module self type>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_MODULE_SELF_TYPE, "<module self type>");
     boolean r;
     r = qualified_name_with_args(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
@@ -1676,7 +1676,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   public static boolean  module_type_param(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_type_param")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_MODULE_TYPE_PARAM, "<module type param>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_MODULE_TYPE_PARAM, "<module type param>");
     // Parses one variant form, then an optional bound, then an optional default type. For "out T"
     // the unchecked form fails its first-token check and the inout form consumes 'out' and T.
     r = module_type_param_0(b, l + 1);
@@ -1722,7 +1722,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     boolean r;
     // The null element type means no node is built for a bare parameter; the name only labels what
     // was expected.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<type parameter>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<type parameter>");
     r = capitalized_identifier(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -1735,7 +1735,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<type parameter>",
         new IElementType[]{RbsElementTypesGenerated.RBS_KIN, RbsElementTypesGenerated.RBS_KOUT})) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<type parameter>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<type parameter>");
     r = module_type_param_inout_0(b, l + 1);
     // Pinned after the variance keyword: for "out" followed by no identifier, the rule still
     // returns true and reports the missing identifier.
@@ -1762,7 +1762,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<type parameter>",
         new IElementType[]{RbsElementTypesGenerated.RBS_KUNCHECKED})) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, null, "<type parameter>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, null, "<type parameter>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KUNCHECKED);
     p = r; // pin = 1
     // The variance after 'unchecked' is optional, so this step always succeeds unless the depth
@@ -1798,7 +1798,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<type parameters>",
         new IElementType[]{RbsElementTypesGenerated.RBS_KLBRACKET})) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_MODULE_TYPE_PARAMS, "<type parameters>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_MODULE_TYPE_PARAMS, "<type parameters>");
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KLBRACKET);
     // Pinned on '[': once the bracket is read, a broken list still returns true and is reported
     // inside RBS_MODULE_TYPE_PARAMS.
@@ -1813,7 +1813,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   static boolean  module_type_params0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_type_params0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = module_type_param(b, l + 1);
     // Pinned on the first parameter. For "[T, out U]", T matches as a bare parameter, the loop
     // reads ", out U", and module_type_params_body then expects ']'. For "[]", module_type_param
@@ -1841,7 +1841,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   private static boolean  module_type_params0_1_0(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_type_params0_1_0")) return false;
     boolean r, p;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KCOMMA);
     // The comma pins the pair. For the trailing comma in "[T,]", the pair returns true and reports
     // the missing parameter.
@@ -1856,7 +1856,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   static boolean  module_type_params_body(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "module_type_params_body")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     r = module_type_params0(b, l + 1);
     r = r && RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_KRBRACKET);
     // Unpinned; when the list or ']' is missing, the result is false and
@@ -1872,7 +1872,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     if (!RbsParserUtil.nextTokenIs(b, "<namespace>",
         new IElementType[]{RbsElementTypesGenerated.RBS_KCOLON2, RbsElementTypesGenerated.RBS_TNAMESPACE})) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0, RbsElementTypesGenerated.RBS_NAMESPACE, "<namespace>");
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_, RbsElementTypesGenerated.RBS_NAMESPACE, "<namespace>");
     // A TNAMESPACE token is tried first; if it is absent, '::' with an optional TNAMESPACE is
     // tried, so a lone '::' is also accepted as a namespace.
     r = RbsParserUtil.consumeToken(b, RbsElementTypesGenerated.RBS_TNAMESPACE);
@@ -2017,7 +2017,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   static boolean  params(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "params")) return false;
     boolean r;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 0);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NONE_);
     // Tries a list that starts with required positionals first; params_1 is tried only when
     // params_0 fails.
     r = params_0(b, l + 1);
@@ -2967,7 +2967,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     // If the recursion guard fails the predicate returns false, which reads the same as having
     // reached a boundary.
     if (!recursion_guard_(builder, level, "recover_block_body")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     // The inner check runs one level deeper, so its own recursion guard sees the increased depth;
     // if that guard fails the inner check is false and this predicate therefore returns true.
     boolean result = !recover_block_body_0(builder, level + 1);
@@ -3002,7 +3002,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // annotation, a declaration or member keyword, one of the listed identifier tokens, or END.
   static boolean recover_class_decl_header(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_class_decl_header")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     boolean result = !recover_class_decl_header_0(builder, level + 1);
     exit_section_(builder, level, marker_, result, false, null);
     return result;
@@ -3104,7 +3104,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // skipped until the next token that can begin a member, or until END.
   static boolean recover_class_member(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_class_member")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     boolean result = !recover_class_member_0(builder, level + 1);
     exit_section_(builder, level, marker_, result, false, null);
     return result;
@@ -3206,7 +3206,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // false.
   static boolean recover_class_members(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_class_members")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     // The single-token test is negated directly here instead of going through a helper method.
     boolean result = !consumeToken(builder, RBS_KEND);
     exit_section_(builder, level, marker_, result, false, null);
@@ -3217,7 +3217,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // token from the list below.
   static boolean recover_global_decl(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_global_decl")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     boolean result = !recover_global_decl_0(builder, level + 1);
     exit_section_(builder, level, marker_, result, false, null);
     return result;
@@ -3320,7 +3320,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // below.
   static boolean recover_interface_member(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_interface_member")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     boolean result = !recover_interface_member_0(builder, level + 1);
     exit_section_(builder, level, marker_, result, false, null);
     return result;
@@ -3420,7 +3420,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // reports no boundary at the current position.
   static boolean recover_interface_members(PsiBuilder builder, int level) {
     if (!recursion_guard_(builder, level, "recover_interface_members")) return false;
-    Marker marker_ = enter_section_(builder, level, 16);
+    Marker marker_ = enter_section_(builder, level, _NOT_);
     // As in the other predicates, the inner call runs one level deeper and its negation becomes
     // the result passed to exit_section_.
     boolean result = !recover_interface_members_0(builder, level + 1);
@@ -3431,7 +3431,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   /*
    * Error-recovery predicates for an RBS grammar parser built on the IntelliJ PsiBuilder. Each
    * package-level recover_* rule answers whether the token at the builder's position may still be
-   * skipped by an error-recovering rule. Each wrapper opens a section with flag 16, calls a private
+   * skipped by an error-recovering rule. Each wrapper opens a section with flag _NOT_, calls a private
    * _0 helper, and returns the inverted result. The helper tries a fixed list of stop tokens, and in
    * places a newline-identifier check or another rule. Every method passes the nesting level l to
    * RbsParserUtil.recursion_guard_ and hands l + 1 to anything it calls. No state is kept between
@@ -3483,12 +3483,12 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
     return r;
   }
 
-  // Negative lookahead (section flag 16): succeeds while the stop tokens are not ahead
+  // Negative lookahead (section flag _NOT_): succeeds while the stop tokens are not ahead
   static boolean recover_method_member_body(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "recover_method_member_body")) return false;
-    // Flag 16 opens the section as lookahead, so exit_section_ can treat the probe below as a
+    // Flag _NOT_ opens the section as lookahead, so exit_section_ can treat the probe below as a
     // check rather than as consumed input.
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 16);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NOT_);
     // Example: if the current token is RBS_KEND, the helper matches it and returns true, so this
     // returns false and recovery stops before it. For a token matching none of the alternatives
     // the helper returns false, this returns true, and recovery may skip that token.
@@ -3520,14 +3520,14 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
    */
   static boolean recover_module_type_param(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "recover_module_type_param")) return false;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 16);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NOT_);
     boolean r = !recover_module_type_param_0(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
   }
 
   /**
-   * No section is opened here: each alternative is a single consumeToken, and the caller's flag-16
+   * No section is opened here: each alternative is a single consumeToken, and the caller's _NOT_
    * section governs what happens to a matched token.
    */
   private static boolean recover_module_type_param_0(PsiBuilder b, int l) {
@@ -3582,7 +3582,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
    */
   static boolean recover_module_type_params_body(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "recover_module_type_params_body")) return false;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 16);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NOT_);
     boolean r = !recover_module_type_params_body_0(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -3629,12 +3629,12 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   }
 
   /**
-   * Recovery inside the argument list of a qualified name; same flag-16 negation as the other
+   * Recovery inside the argument list of a qualified name; same _NOT_ negation as the other
    * wrappers.
    */
   static boolean recover_qualified_name_args_content(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "recover_qualified_name_args_content")) return false;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 16);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NOT_);
     boolean r = !recover_qualified_name_args_content_0(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -3678,11 +3678,11 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
 
   /**
    * Recovery for a record body: it succeeds while recover_record_body_0 fails at the current
-   * token, with the same flag-16 section and depth handling as the other wrappers.
+   * token, with the same _NOT_ section and depth handling as the other wrappers.
    */
   static boolean recover_record_body(PsiBuilder b, int l) {
     if (!RbsParserUtil.recursion_guard_(b, l, "recover_record_body")) return false;
-    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, 16);
+    PsiBuilder.Marker m = RbsParserUtil.enter_section_(b, l, _NOT_);
     boolean r = !recover_record_body_0(b, l + 1);
     RbsParserUtil.exit_section_(b, l, m, r, false, null);
     return r;
@@ -3744,9 +3744,9 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // Recovery predicate: succeeds while the next token is not a record field stop token.
   static boolean recover_record_field(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "recover_record_field")) return false;
-    // The marker is opened with modifier 16 around the lookahead, and exit_section_ receives the
+    // The marker is opened with modifier _NOT_ around the lookahead, and exit_section_ receives the
     // negated result with false and null as its remaining arguments.
-    Marker m = enter_section_(b, l, 16);
+    Marker m = enter_section_(b, l, _NOT_);
     // Negation turns a stop-set match into a halt signal. For example, a next token of RBS_KRBRACE
     // makes the helper true and this predicate false, which ends recovery. A token outside the set
     // keeps it true.
@@ -3802,7 +3802,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
   // Recovery predicate: succeeds while the next token is not a record fields stop token.
   static boolean recover_record_fields(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "recover_record_fields")) return false;
-    Marker m = enter_section_(b, l, 16);
+    Marker m = enter_section_(b, l, _NOT_);
     // Same negate-and-wrap shape as recover_record_field, but over the narrower set in
     // recover_record_fields_0.
     boolean r = !recover_record_fields_0(b, l + 1);
@@ -3848,7 +3848,7 @@ public class RbsBnfParser implements PsiParser, LightPsiParser {
 
   static boolean recover_self_type_binding_body(PsiBuilder b, int l) {
     if (!recursion_guard_(b, l, "recover_self_type_binding_body")) return false;
-    Marker m = enter_section_(b, l, 16);
+    Marker m = enter_section_(b, l, _NOT_);
     // Negates recover_self_type_binding_body_0 in the same way, so it returns true only while that
     // helper fails to match at the cursor.
     boolean r = !recover_self_type_binding_body_0(b, l + 1);
